@@ -1,0 +1,55 @@
+package com.live.photolive3deffect;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import utils.PreferenceManager;
+
+class GalleryItemClickListener implements View.OnClickListener {
+	final GalleryScreen galleryScreen;
+
+	public void onClick(View v) {
+        // Index i links frameItems, objectImages, lockStates and gradientPairs, so each must be at
+        // least frameItems.length long.
+        for(int i = 0; i < galleryScreen.frameItems.length; i++) {
+			if (v == galleryScreen.objectImages[i]) {
+				// Lock state "0" applies the item directly. Any other value records i and opens
+				// VideoScreen with request code 701.
+				if (PreferenceManager.lockStates[i].equals("0")) {
+					galleryScreen.cycleAdCounter();
+					// Tapping the selected item again swaps its gradient colors, and the next tap
+					// swaps them back.
+					if (i == galleryScreen.pendingIndex && galleryScreen.isLoading) {
+						galleryScreen.isLoading = false;
+						galleryScreen.startColor = galleryScreen.gradientPairs.get(i).getSecondColor();
+						galleryScreen.endColor = galleryScreen.gradientPairs.get(i).getFirstColor();
+
+					} else {
+						galleryScreen.isLoading = true;
+						galleryScreen.startColor = galleryScreen.gradientPairs.get(i).getFirstColor();
+						galleryScreen.endColor = galleryScreen.gradientPairs.get(i).getSecondColor();
+
+					}
+
+					galleryScreen.pendingIndex = i;
+					galleryScreen.renderPreview();
+
+					for(int process = 0; process < galleryScreen.frameItems.length; process++) {
+						galleryScreen.frameItems[process].setBackgroundColor(Color.TRANSPARENT);
+                    }
+
+					galleryScreen.frameItems[i].setBackgroundColor(galleryScreen.getResources().getColor(R.color.colorPrimary));
+                    galleryScreen.highlightFrame(i);
+                } else {
+                    galleryScreen.pendingVideoIndex = i;
+                    galleryScreen.startActivityForResult(new Intent(galleryScreen, VideoScreen.class), 701);
+                }
+            }
+        }
+    }
+
+    GalleryItemClickListener(GalleryScreen galleryScreen) {
+        this.galleryScreen = galleryScreen;
+    }
+}
