@@ -1,12 +1,14 @@
 package com.live.photolive3deffect;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.Gravity;
@@ -19,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.appnext.ads.interstitial.Interstitial;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -174,7 +177,7 @@ public class AdManager
         AdView adView = new AdView(context);
         adView.setAdUnitId(bannerAdUnitId);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new AdHelper.AdLoadListener(context, handler));
+        adView.setAdListener(new AdLoadListener(context, handler));
         // -2 is WRAP_CONTENT; the banner sits at the bottom, centred horizontally.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         layout.addView(adView, params);
@@ -283,7 +286,7 @@ public class AdManager
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions options = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(options);
-        builder.withAdListener(new AdHelper.AdLoadListener(context, new Handler())).build().loadAd(new AdRequest.Builder().build());
+        builder.withAdListener(new AdLoadListener(context, new Handler())).build().loadAd(new AdRequest.Builder().build());
     }
 
     // Load local image
@@ -567,7 +570,7 @@ public class AdManager
         String result = "";
         try
         {
-            result = utils.CryptUtil.decrypt("YourSecKey", encrypted);
+            result = utils.CryptoHelper.decrypt("YourSecKey", encrypted);
         }
         catch (Exception e)
         {
@@ -595,6 +598,46 @@ public class AdManager
         {
             e.printStackTrace();
             return "";
+        }
+    }
+
+    /**
+     * Opens the store page of packageName: the store app first, the web page if no app takes
+     * market: links.
+     */
+    static void openStorePage(Context context, String packageName)
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try
+        {
+            context.startActivity(intent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Banner and native ad listener: a loaded ad sends message 123 to the screen's handler, which
+     * shows that screen's ad bar.
+     */
+    static class AdLoadListener extends AdListener
+    {
+        final Handler handler;
+
+        AdLoadListener(Context context, Handler handler)
+        {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onAdLoaded()
+        {
+            super.onAdLoaded();
+            handler.sendEmptyMessage(123);
         }
     }
 }

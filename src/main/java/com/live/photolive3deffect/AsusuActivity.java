@@ -145,19 +145,19 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
         // Text sizes scale with screen width against a 720 px reference. On a 1080 px wide screen,
         // 30 gives 45 px and 23 gives 34 px, because integer division drops the .5.
-        text2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(config.screenWidth*30)/720);
-        text1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(config.screenWidth*23)/720);
+        text2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(config.designWidth*30)/720);
+        text1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(config.designWidth*23)/720);
 
         // This must run after every view above is found, because it reads and sets their layout
         // params.
         setLayoutSizes();
 
-		gallery_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 25) / 720);
-		camera_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 25) / 720);
-		saved_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 25) / 720);
-		share_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 25) / 720);
-		rate_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 25) / 720);
-		more_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.screenWidth * 25) / 720);
+		gallery_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.designWidth * 25) / 720);
+		camera_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.designWidth * 25) / 720);
+		saved_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.designWidth * 25) / 720);
+		share_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.designWidth * 25) / 720);
+		rate_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.designWidth * 25) / 720);
+		more_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (config.designWidth * 25) / 720);
 
 		gallery_btn.setOnClickListener(this);
 		camera_btn.setOnClickListener(this);
@@ -177,69 +177,69 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     private void setLayoutSizes() {
         // Heights scale against a 1280 px reference height. A 1920 px tall screen gets 120 px
         // icons and 7 px margins.
-        int iconSize = (config.screenHeight*80)/1280;
+        int iconSize = (config.designHeight*80)/1280;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconParams.bottomMargin = (config.screenHeight*5)/1280;
+        iconParams.bottomMargin = (config.designHeight*5)/1280;
         saved_icon.setLayoutParams(iconParams);
         share_icon.setLayoutParams(iconParams);
         rate_icon.setLayoutParams(iconParams);
         more_icon.setLayoutParams(iconParams);
 
-        int bigIconHeight = (config.screenHeight*110)/1280;
+        int bigIconHeight = (config.designHeight*110)/1280;
         LinearLayout.LayoutParams bigIconParams = new LinearLayout.LayoutParams(android.R.attr.width, bigIconHeight);
-        bigIconParams.bottomMargin = (config.screenHeight*5)/1280;
+        bigIconParams.bottomMargin = (config.designHeight*5)/1280;
         gallery_icon.setLayoutParams(bigIconParams);
         camera_icon.setLayoutParams(bigIconParams);
 
         LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        leftButtonParams.leftMargin = (config.screenWidth*5)/720;
+        leftButtonParams.leftMargin = (config.designWidth*5)/720;
         gallery_btn.setLayoutParams(leftButtonParams);
         share_btn.setLayoutParams(leftButtonParams);
         rate_btn.setLayoutParams(leftButtonParams);
 
         LinearLayout.LayoutParams middleButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        middleButtonParams.leftMargin = (config.screenWidth*5)/720;
-        middleButtonParams.rightMargin = (config.screenWidth*5)/720;
+        middleButtonParams.leftMargin = (config.designWidth*5)/720;
+        middleButtonParams.rightMargin = (config.designWidth*5)/720;
         camera_btn.setLayoutParams(middleButtonParams);
         saved_btn.setLayoutParams(middleButtonParams);
 
         // The banner keeps a 720:380 aspect ratio taken from its width. A 1080 px wide screen
         // gives 1065 x 562.
-        int banner_width = (config.screenWidth*710)/720;
+        int banner_width = (config.designWidth*710)/720;
         int banner_height = (banner_width*380)/720;
         FrameLayout.LayoutParams banner_layout = new FrameLayout.LayoutParams(banner_width, banner_height, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        banner_layout.bottomMargin = (config.screenHeight*5)/1280;
-        banner_layout.topMargin = (config.screenHeight*5)/1280;
+        banner_layout.bottomMargin = (config.designHeight*5)/1280;
+        banner_layout.topMargin = (config.designHeight*5)/1280;
         banner.setLayoutParams(banner_layout);
 
         LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        firstRowParams.bottomMargin = firstRowParams.topMargin = (config.screenWidth*5)/720;
+        firstRowParams.bottomMargin = firstRowParams.topMargin = (config.designWidth*5)/720;
         linear1.setLayoutParams(firstRowParams);
 
-        int secondRowHeight = (config.screenHeight*200)/1280;
+        int secondRowHeight = (config.designHeight*200)/1280;
         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, secondRowHeight);
-        secondRowParams.bottomMargin = (config.screenWidth*5)/720;
+        secondRowParams.bottomMargin = (config.designWidth*5)/720;
         linear2.setLayoutParams(secondRowParams);
 
         // These params are edited in place without setLayoutParams, so they apply on the next
         // layout pass. The casts require LinearLayout parents in the layout XML.
         LinearLayout.LayoutParams topAppParams = (LinearLayout.LayoutParams) top_app_linear.getLayoutParams();
-        topAppParams.width = (config.screenWidth*710)/720;
-        topAppParams.height = config.scaleSize(110);
-        topAppParams.topMargin = (config.screenHeight*5)/1280;
+        topAppParams.width = (config.designWidth*710)/720;
+        topAppParams.height = config.scaleHeight(110);
+        topAppParams.topMargin = (config.designHeight*5)/1280;
         topAppParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         LinearLayout.LayoutParams appIconParams = (LinearLayout.LayoutParams) app_icon.getLayoutParams();
-        appIconParams.width = appIconParams.height = (config.screenHeight*90)/1280;
-        appIconParams.leftMargin = (config.screenHeight*10)/1280;
-        appIconParams.rightMargin = (config.screenHeight*20)/1280;
+        appIconParams.width = appIconParams.height = (config.designHeight*90)/1280;
+        appIconParams.leftMargin = (config.designHeight*10)/1280;
+        appIconParams.rightMargin = (config.designHeight*20)/1280;
 
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) text2.getLayoutParams();
-        titleParams.topMargin = titleParams.bottomMargin = (config.screenHeight*2)/1280;
+        titleParams.topMargin = titleParams.bottomMargin = (config.designHeight*2)/1280;
 
         LinearLayout.LayoutParams nativeAdParams = (LinearLayout.LayoutParams) native_Ad.getLayoutParams();
-        nativeAdParams.height = (config.screenWidth*500)/720;
-        nativeAdParams.width = config.screenWidth;
+        nativeAdParams.height = (config.designWidth*500)/720;
+        nativeAdParams.width = config.designWidth;
     }
 
     public static void requestPermissions(Activity context, String[] permission) {

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 /**
  * Ticks are ignored. When the countdown ends, it shows a native ad in the activity's
- * nativeAdContainer.
+ * native_Ad.
  */
 class BannerAdTimer extends CountDownTimer {
     final AsusuActivity activity;
@@ -17,7 +17,7 @@ class BannerAdTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         activity.config.showNativeAd(activity.getApplicationContext(),
-                activity.nativeAdContainer, R.layout.ads_install);
+                activity.native_Ad, R.layout.ads_install);
     }
 
     BannerAdTimer(AsusuActivity activity, long millisInFuture, long countDownInterval) {

@@ -21,18 +21,18 @@ class FilterClickListener implements View.OnClickListener {
                     // Tapping the same effect again while flagHolder is set swaps the gradient to
                     // b→a. Otherwise it is a→b and flagHolder becomes true, so repeat taps
                     // alternate.
-                    if ((i == cameraScreen.unusedIndex) && (cameraScreen.flagHolder)) {
-                        cameraScreen.flagHolder = false;
+                    if ((i == cameraScreen.previousSelection) && (cameraScreen.selectionChanged)) {
+                        cameraScreen.selectionChanged = false;
 
-                        cameraScreen.startColor = cameraScreen.gradientPairs.get(i).b();
-                        cameraScreen.endColor = cameraScreen.gradientPairs.get(i).a();
+                        cameraScreen.startColor = cameraScreen.gradientPairs.get(i).getEndColor();
+                        cameraScreen.endColor = cameraScreen.gradientPairs.get(i).getStartColor();
                     } else {
-                        cameraScreen.flagHolder = true;
+                        cameraScreen.selectionChanged = true;
 
-                        cameraScreen.startColor = cameraScreen.gradientPairs.get(i).a();
-                        cameraScreen.endColor = cameraScreen.gradientPairs.get(i).b();
+                        cameraScreen.startColor = cameraScreen.gradientPairs.get(i).getStartColor();
+                        cameraScreen.endColor = cameraScreen.gradientPairs.get(i).getEndColor();
                     }
-                    cameraScreen.unusedIndex = i;
+                    cameraScreen.previousSelection = i;
                     cameraScreen.updateEffect();
                     // Every highlight is cleared before the chosen frame is coloured, so only one
                     // stays marked.

@@ -17,22 +17,22 @@ class GalleryItemClickListener implements View.OnClickListener {
 				// Lock state "0" applies the item directly. Any other value records i and opens
 				// VideoScreen with request code 701.
 				if (PreferenceManager.lockStates[i].equals("0")) {
-					galleryScreen.cycleAdCounter();
+					galleryScreen.updateAdCounter();
 					// Tapping the selected item again swaps its gradient colors, and the next tap
 					// swaps them back.
-					if (i == galleryScreen.pendingIndex && galleryScreen.isLoading) {
+					if (i == galleryScreen.currentIndex && galleryScreen.isLoading) {
 						galleryScreen.isLoading = false;
-						galleryScreen.startColor = galleryScreen.gradientPairs.get(i).getSecondColor();
-						galleryScreen.endColor = galleryScreen.gradientPairs.get(i).getFirstColor();
+						galleryScreen.firstColor = galleryScreen.gradientPairs.get(i).getEndColor();
+						galleryScreen.secondColor = galleryScreen.gradientPairs.get(i).getStartColor();
 
 					} else {
 						galleryScreen.isLoading = true;
-						galleryScreen.startColor = galleryScreen.gradientPairs.get(i).getFirstColor();
-						galleryScreen.endColor = galleryScreen.gradientPairs.get(i).getSecondColor();
+						galleryScreen.firstColor = galleryScreen.gradientPairs.get(i).getStartColor();
+						galleryScreen.secondColor = galleryScreen.gradientPairs.get(i).getEndColor();
 
 					}
 
-					galleryScreen.pendingIndex = i;
+					galleryScreen.currentIndex = i;
 					galleryScreen.renderPreview();
 
 					for(int process = 0; process < galleryScreen.frameItems.length; process++) {
@@ -42,7 +42,7 @@ class GalleryItemClickListener implements View.OnClickListener {
 					galleryScreen.frameItems[i].setBackgroundColor(galleryScreen.getResources().getColor(R.color.colorPrimary));
                     galleryScreen.highlightFrame(i);
                 } else {
-                    galleryScreen.pendingVideoIndex = i;
+                    galleryScreen.clickedIndex = i;
                     galleryScreen.startActivityForResult(new Intent(galleryScreen, VideoScreen.class), 701);
                 }
             }

@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.Date;
 
 import filter.AxisShiftFilter;
-import gradient.ColorVector;
-import gradient.GradientPair;
+import color.ColorVector;
+import color.GradientPair;
 import utils.BitmapLoader;
 import utils.PreferenceManager;
 

@@ -17,8 +17,8 @@ class GallerySeekBarListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        // Skips redraws while processing is set.
-        if (!this.screen.processing)
+        // Skips redraws while isrender is set.
+        if (!this.screen.isrender)
         {
             this.screen.renderPreview();
         }
@@ -32,7 +32,7 @@ class GallerySeekBarListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar)
     {
-        // Always redraws on release, even while processing.
+        // Always redraws on release, even while isrender is set.
         this.screen.renderPreview();
     }
 }

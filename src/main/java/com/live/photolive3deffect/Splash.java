@@ -77,24 +77,25 @@ public class Splash extends AppCompatActivity {
 
         AdManager.sharedText=getPackageName();
 
+        PreferenceManager.init(this);
         // This is replaced by the parsed list when saved states exist, whose length then comes
         // from the stored data.
-        PreferenceManager.states=new String[150];
+        PreferenceManager.lockStates=new String[150];
 
         // The empty string means nothing has been saved yet.
         if(PreferenceManager.getStates().equals(""))
         {
             // First launch: build the default state list ("1" at the listed slots and from 95 on)
-            for(int i=0;i<PreferenceManager.states.length;i++)
+            for(int i=0;i<PreferenceManager.lockStates.length;i++)
             {
                 if(i==2||i==6||i==10||i==14||i==18||i==22||i==26||i==30||i==34||i==40||i==46||i==50||i==55||i==60||
                         i==65||i==70||i==75||i==80||i==85||i==90||i>=95  )
-                    PreferenceManager.states[i]="1";
-                else PreferenceManager.states[i]="0";
+                    PreferenceManager.lockStates[i]="1";
+                else PreferenceManager.lockStates[i]="0";
             }
             // Stored in Arrays.toString form, for example "[0, 0, 1]".
-            PreferenceManager.saveStates(Arrays.toString(PreferenceManager.states));
-        }else PreferenceManager.states=PreferenceManager.getStates().replace("[","")
+            PreferenceManager.saveLockStates(Arrays.toString(PreferenceManager.lockStates));
+        }else PreferenceManager.lockStates=PreferenceManager.getStates().replace("[","")
                 .replace("]","").replace(" ","").split(",");
 
         ProgressBar progressBar=(ProgressBar)findViewById(R.id.progress);

@@ -124,7 +124,7 @@ public class VideoScreen
     }
 
 
-    RewardedVideoAdListener adListener = new VideoRewardListener(this);
+    RewardedVideoAdListener adListener = new RewardedVideoListener(this);
 
     private void initHandler(){
         handler = new Handler(new VideoMessageCallback(this));
