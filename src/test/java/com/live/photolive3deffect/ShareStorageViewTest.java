@@ -1,0 +1,141 @@
+package com.live.photolive3deffect;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.util.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareStorageViewTest {
+    private static final String PATH = "/data/pics/a.jpg";
+
+    @Before
+    public void setUp() {
+        AdManager.instance = null;
+        AdManager.getInstance().adEnabled = false;
+    }
+
+    private static Intent inner(Activity a, String action) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent i = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, i.getAction());
+        return i;
+    }
+
+    private static File file(Object uri) {
+        return new File(((Uri) uri).getPath());
+    }
+
+    private static ShareActivity share() {
+        return Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("Path", PATH)).setup().get();
+    }
+
+    /** J6: the saved image is shown, share sends the file with the store link, close returns RESULT_OK. */
+    @Test
+    public void shareShowsImageSharesAndCloses() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        AdManager.getInstance().bitmap = bitmap;
+        ShareActivity a = share();
+        assertSame(bitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image)).getDrawable()).getBitmap());
+        a.findViewById(R.id.share_btn2).performClick();
+        Intent send = inner(a, Intent.ACTION_SEND);
+        assertEquals(new File(PATH), file(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals("http://play.google.com/store/apps/details?id=com.live.photolive3deffect",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        a.findViewById(R.id.close).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    /** J6: WhatsApp tap toasts when it is missing and offers "Set As" to WhatsApp when installed. */
+    @Test
+    public void whatsAppSetAsOnlyWhenInstalled() {
+        ShareActivity a = share();
+        a.findViewById(R.id.share_btn1).performClick();
+        assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        PackageInfo wa = new PackageInfo();
+        wa.packageName = "com.whatsapp";
+        shadowOf(a.getPackageManager()).installPackage(wa);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        a.findViewById(R.id.share_btn1).performClick();
+        Intent set = inner(a, "android.intent.action.ATTACH_DATA");
+        assertEquals("com.whatsapp", set.getPackage());
+        assertEquals(new File(PATH), file(set.getData()));
+        assertEquals("image/jpeg", set.getType());
+    }
+
+    /** J7: no files shows "no data" and clears stale paths; files are listed reversed and a tap opens the viewer at its index. */
+    @Test
+    public void storageListsFilesAndOpensViewer() throws Exception {
+        AdManager.getInstance().paths.add("stale");
+        StorageActivity empty = Robolectric.buildActivity(StorageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.nodata).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.gridView1).getVisibility());
+        assertTrue(AdManager.getInstance().paths.isEmpty());
+
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "3D Live Effect");
+        assertTrue(dir.mkdirs());
+        for (String n : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            assertTrue(new File(dir, n).createNewFile());
+        }
+        List<String> expected = new ArrayList<>();
+        for (File f : dir.listFiles()) {
+            expected.add(0, f.getAbsolutePath());
+        }
+        StorageActivity a = Robolectric.buildActivity(StorageActivity.class).setup().get();
+        assertEquals(expected, AdManager.getInstance().paths);
+        assertEquals(View.GONE, a.findViewById(R.id.nodata).getVisibility());
+        GridView grid = a.findViewById(R.id.gridView1);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(ViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("INDEX", -1));
+    }
+
+    /** J8: the viewer opens at INDEX, next/previous move the pager with currentPath following, home leaves. */
+    @Test
+    public void viewerPagesFromIndex() {
+        List<String> paths = AdManager.getInstance().paths;
+        paths.addAll(Arrays.asList("/p/0.jpg", "/p/1.jpg", "/p/2.jpg"));
+        ViewActivity a = Robolectric.buildActivity(ViewActivity.class,
+                new Intent().putExtra("INDEX", 1)).setup().get();
+        ViewPager pager = a.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(paths.get(1), a.currentPath);
+        a.findViewById(R.id.next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(paths.get(2), a.currentPath);
+        a.findViewById(R.id.previous).performClick();
+        a.findViewById(R.id.previous).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(paths.get(0), a.currentPath);
+        a.findViewById(R.id.home).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
