@@ -18,8 +18,8 @@ class FilterClickListener implements View.OnClickListener {
                 if (PreferenceManager.lockStates[i].equals("0")) {
                     cameraScreen.advanceSettings();
 
-                    // Tapping the same effect again while flagHolder is set swaps the gradient to
-                    // b→a. Otherwise it is a→b and flagHolder becomes true, so repeat taps
+                    // Tapping the same effect again while selectionChanged is set swaps the gradient to
+                    // b→a. Otherwise it is a→b and selectionChanged becomes true, so repeat taps
                     // alternate.
                     if ((i == cameraScreen.previousSelection) && (cameraScreen.selectionChanged)) {
                         cameraScreen.selectionChanged = false;
