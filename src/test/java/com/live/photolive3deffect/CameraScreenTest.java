@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -109,18 +107,7 @@ public class CameraScreenTest {
             assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
             cs.captureButton.performClick();
-            for (long end = System.currentTimeMillis() + 10000; sa.peekNextStartedActivityForResult() == null
-                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ShadowActivity.IntentForResult share = sa.getNextStartedActivityForResult();
-            assertEquals(121, share.requestCode);
-            assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
-            File saved = new File(share.intent.getStringExtra("Path"));
-            assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    "3D Live Effect"), saved.getParentFile());
-            assertTrue(saved.getName(), saved.getName().matches("3d_live_\\d{8}_\\d{6}\\.png"));
-            sa.receiveResult(share.intent, Activity.RESULT_OK, null);
+            GalleryScreenTest.awaitShareOfSavedFile(cs);
             assertTrue(cs.isFinishing());
         }
     }

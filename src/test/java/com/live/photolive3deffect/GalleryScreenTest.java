@@ -97,25 +97,31 @@ public class GalleryScreenTest {
             assertArgs(made.get(made.size() - 1), 0.16f, 0, e, s);
 
             gs.captureBtn.performClick();
-            ShadowActivity sa = shadowOf(gs);
-            for (long end = System.currentTimeMillis() + 10000; sa.peekNextStartedActivity() == null
-                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ShadowActivity.IntentForResult share = sa.getNextStartedActivityForResult();
-            assertEquals(121, share.requestCode);
-            assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
-            File saved = new File(share.intent.getStringExtra("Path"));
-            assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    "3D Live Effect"), saved.getParentFile());
-            assertTrue(saved.getName(), saved.getName().matches("3d_live_\\d{8}_\\d{6}\\.png"));
+            File saved = awaitShareOfSavedFile(gs);
             Bitmap written = BitmapFactory.decodeFile(saved.getPath());
             assertEquals(100, written.getWidth());
             assertEquals(200, written.getHeight());
 
-            sa.receiveResult(share.intent, Activity.RESULT_OK, null);
             assertTrue(gs.isFinishing());
         }
+    }
+
+    /** Waits for the save task to open ShareActivity for 121 with the new PNG's path, then answers RESULT_OK. */
+    static File awaitShareOfSavedFile(Activity screen) throws InterruptedException {
+        ShadowActivity sa = shadowOf(screen);
+        for (long end = System.currentTimeMillis() + 10000; sa.peekNextStartedActivityForResult() == null
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult share = sa.getNextStartedActivityForResult();
+        assertEquals(121, share.requestCode);
+        assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
+        File saved = new File(share.intent.getStringExtra("Path"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "3D Live Effect"), saved.getParentFile());
+        assertTrue(saved.getName(), saved.getName().matches("3d_live_\\d{8}_\\d{6}\\.png"));
+        sa.receiveResult(share.intent, Activity.RESULT_OK, null);
+        return saved;
     }
 
     /** J4: a locked swatch opens the unlock screen (701); only RESULT_OK unlocks, hides the lock and saves the states. */
