@@ -186,7 +186,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         more_icon.setLayoutParams(iconParams);
 
         int bigIconHeight = (config.designHeight*110)/1280;
-        LinearLayout.LayoutParams bigIconParams = new LinearLayout.LayoutParams(android.R.attr.width, bigIconHeight);
+        LinearLayout.LayoutParams bigIconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bigIconHeight);
         bigIconParams.bottomMargin = (config.designHeight*5)/1280;
         gallery_icon.setLayoutParams(bigIconParams);
         camera_icon.setLayoutParams(bigIconParams);
@@ -587,8 +587,8 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
 	/**
 	 * This resolves a URI to a filesystem path, or returns null. External-storage documents
-	 * resolve only on the "primary" volume. A non-numeric downloads ID throws
-	 * NumberFormatException, which the onActivityResult catch absorbs.
+	 * resolve only on the "primary" volume. A downloads ID that is not a number, "raw:" or "msf:"
+	 * throws NumberFormatException, which the onActivityResult catch absorbs.
 	 */
 	private String getFilePathFromUri(Context context, Uri uri) {
 		boolean z = Build.VERSION.SDK_INT >= 19;
@@ -606,7 +606,14 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
 				return new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").append(split[1]).toString();
 			} else if (isDownloadsDocument(uri)) {
-				return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+				// Newer releases give "raw:<path>" or "msf:<MediaStore id>" instead of a plain number.
+				String id = DocumentsContract.getDocumentId(uri);
+				if (id.startsWith("raw:")) {
+					return id.substring(4);
+				} else if (id.startsWith("msf:")) {
+					return queryDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id.substring(4)});
+				}
+				return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
 			} else if (isMediaDocument(uri)) {
 				// An ID such as "image:42" selects the images table and row _id 42. A type other
 				// than image, video or audio leaves uri2 null.
@@ -641,7 +648,8 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	/**
-	 * This returns the "_data" column of the first row, or null when there is no row. The cursor
+	 * This returns the "_data" column of the first row, or null when there is no row or the query
+	 * fails. The cursor
 	 * is closed on every path.
 	 */
 	private String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
@@ -665,7 +673,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 			if (cursor != null) {
 				cursor.close();
 			}
-			return str2;
+			return null;
 		}
 	}
 

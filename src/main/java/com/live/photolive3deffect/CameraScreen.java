@@ -115,6 +115,11 @@ public class CameraScreen extends AppCompatActivity implements
 	 */
 	boolean updating = false;
 	String savedPicturePath;
+	/**
+	 * The effect overlay and camera frame that CaptureTask takes on the UI thread.
+	 */
+	Bitmap effectBitmap;
+	Bitmap cameraBitmap;
 	AdManager settings = AdManager.getInstance();
 
 	Handler handler;
@@ -453,13 +458,11 @@ public class CameraScreen extends AppCompatActivity implements
 	}
 
 	/**
-	 * Runs on the CaptureTask worker thread. It takes the current effect overlay and the current
-	 * camera frame, combines them with GPUImage into settings.bitmap, and writes it as a PNG.
+	 * Runs on the CaptureTask worker thread. It combines the effect overlay and the camera frame
+	 * that were taken on the UI thread with GPUImage into settings.bitmap, and writes it as a PNG.
 	 */
 	private void saveImage()
 	{
-		Bitmap effectBitmap = captureView(effectFrame);
-		Bitmap cameraBitmap = textureView.getBitmap();
 		GPUImage blendFilter = new GPUImage(this);
 		j alphaImageFilter = new j();
 		// The overlay bitmap is handed to the filter before the filter is set on GPUImage and
@@ -482,24 +485,25 @@ public class CameraScreen extends AppCompatActivity implements
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String timestamp = dateFormat.format(new Date());
 		String fileName = "3d_live_" + timestamp + ".png";
-		// The path is set before writing. onPostExecute uses it even when writing failed, because
-		// failures below are only logged.
+		// The path is set before writing. A failed write below sets it back to null, so
+		// onPostExecute opens no share screen.
 		savedPicturePath = appFolder.getPath() + File.separator
 				+ fileName;
-		FileOutputStream fileStream = null;
-
-		try {
-			fileStream = new FileOutputStream(savedPicturePath);
+		try (FileOutputStream fileStream = new FileOutputStream(savedPicturePath)) {
 			// PNG is lossless, so Android ignores the quality argument of 100.
-			settings.bitmap.compress(CompressFormat.PNG, 100, fileStream);
+			if (!settings.bitmap.compress(CompressFormat.PNG, 100, fileStream)) {
+				throw new IOException("PNG not written");
+			}
 			fileStream.flush();
-			fileStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			savedPicturePath = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			savedPicturePath = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			savedPicturePath = null;
 		}
 	}
 	
@@ -706,7 +710,10 @@ public class CameraScreen extends AppCompatActivity implements
 		if (view == backBtn || view == saveButton) {
 			// the back and save buttons have no action here
 		} else if (view == captureButton) {
-			new CaptureTask().execute();
+			// Before the camera's first frame there is nothing to capture.
+			if (textureView.isAvailable()) {
+				new CaptureTask().execute();
+			}
 		} else if (view == leftRightButton) {
 			selectMode(0, true);
 		} else if (view == diagonalButton) {
@@ -811,6 +818,9 @@ public class CameraScreen extends AppCompatActivity implements
 			progressDialog.setCancelable(false);
 			progressDialog.setIndeterminate(true);
 			progressDialog.show();
+			// Views are read on the UI thread only.
+			effectBitmap = captureView(effectFrame);
+			cameraBitmap = textureView.getBitmap();
 		}
 
 		@Override
@@ -818,6 +828,10 @@ public class CameraScreen extends AppCompatActivity implements
 		{
 			super.onPostExecute(unused);
 			progressDialog.dismiss();
+			// Nothing was written, so there is nothing to scan or share.
+			if (savedPicturePath == null) {
+				return;
+			}
 			try {
 				// KitKat and later scan only the new file. Older versions get a MEDIA_MOUNTED
 				// broadcast for the whole Pictures folder.

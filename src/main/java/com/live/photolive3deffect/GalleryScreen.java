@@ -452,7 +452,10 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
         if (v == backBtn || v == saveBtn) {
 
         } else if (v == captureBtn) {
-            new SaveImageTask().execute();
+            // With no photo loaded there is nothing to filter or save.
+            if (bitmap != null) {
+                new SaveImageTask().execute();
+            }
         } else if (v == leftRightBtn) {
             selectEffect(0, true);
         } else if (v == diagonalBtn) {
@@ -540,12 +543,19 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
             dialog.setCancelable(false);
             dialog.setIndeterminate(true);
             dialog.show();
+            // Views are drawn on the UI thread only. The captured bitmap is discarded; only
+            // resultBitmap is written.
+            captureView(drawFrame);
         }
 
         @Override
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
             dialog.dismiss();
+            // Nothing was written, so there is nothing to scan or share.
+            if (savepath == null) {
+                return;
+            }
             try {
                 // From API 19 only the new file is scanned. Older releases instead broadcast
                 // ACTION_MEDIA_MOUNTED for the whole Pictures directory.
@@ -567,8 +577,6 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            // Runs whether or not the write succeeded, because saveFilteredImage catches its own
-            // exceptions.
             Intent i = new Intent(getApplicationContext(), ShareActivity.class);
             i.putExtra("Path", savepath);
             startActivityForResult(i, 121);
@@ -602,15 +610,13 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
         resultBitmap = GLAxisFilter.getBitmapWithFilterApplied(bitmap);
         isrender = false;
 
-        // The captured bitmap is discarded; only resultBitmap is written.
-        captureView(drawFrame);
         // Keeps the full-size result on the shared AdManager instance.
         adManager.bitmap = resultBitmap;
         File sdCardDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File image = new File(sdCardDirectory, "3D Live Effect");
 
         // If the directory cannot be created, the FileOutputStream below throws
-        // FileNotFoundException, which is caught.
+        // FileNotFoundException, which is caught and leaves savepath null.
         if (!image.exists()) {
             image.mkdirs();
         }
@@ -624,21 +630,24 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
         savepath = image.getPath() + File.separator + extension;
 
         try {
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(
-                        savepath);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(
+                        savepath)) {
                 // PNG is lossless, so the quality argument has no effect on the output.
-                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                        fileOutputStream);
+                if (!resultBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                        fileOutputStream)) {
+                    throw new IOException("PNG not written");
+                }
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                savepath = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                savepath = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            savepath = null;
         }
     }
 
@@ -801,10 +810,13 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Reads mode and seekBar progress, so both must be current before calling. Needs resizebitmap2
-     * loaded. This runs on the calling thread.
+     * Reads mode and seekBar progress, so both must be current before calling. Does nothing while
+     * no photo is loaded. This runs on the calling thread.
      */
     public void renderPreview() {
+        if (resizebitmap2 == null) {
+            return;
+        }
 
         isrender = true;
         float horizontal = 0.0f;

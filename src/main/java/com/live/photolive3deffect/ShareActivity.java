@@ -16,6 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 /**
  * Shows the saved image with share and rate actions. The starting intent must carry a "Path"
  * extra.
@@ -175,7 +179,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 					// lastIndexOf gives -1 and the whole path is used, so mime may be null.
 					String str = path.substring(path.lastIndexOf('.')+1);
 					String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(str);
-					waIntent.setDataAndType(Uri.parse("file:///" + path),mime);
+					waIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)),mime);
 					waIntent.putExtra("mimeType",mime);
 					waIntent.setPackage("com.whatsapp");
 					waIntent.addFlags(1);
@@ -198,7 +202,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 			// The store link is built from this app's own package name.
 			shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" 
 					+ getPackageName());
-			shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + imagePath));
+			shareIntent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(imagePath)));
 			startActivity(Intent.createChooser(shareIntent, "Share Image by..."));
 		}
 

@@ -131,6 +131,13 @@ public class Splash extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A recreated splash starts its own timer, so this one must not open the next screen too.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public int dpToPx(float f, Context context) {
         // 160 dpi is the dp baseline. For example, 52 dp at 480 dpi gives 52*3 = 156 pixels.
         return (int) (f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));

@@ -126,6 +126,13 @@ public class VideoScreen
 
     RewardedVideoAdListener adListener = new RewardedVideoListener(this);
 
+    @Override
+    protected void onDestroy() {
+        // Releases the ad and its listener, which holds this screen.
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
     private void initHandler(){
         handler = new Handler(new VideoMessageCallback(this));
     }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -175,7 +176,7 @@ public class ViewActivity
 
                     String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extenstion);
 
-                    intent.setDataAndType(Uri.parse("file:///" + path), mimetype);
+                    intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)), mimetype);
 
                     intent.putExtra("mimeType", mimetype);
 
@@ -198,7 +199,7 @@ public class ViewActivity
             i.setAction("android.intent.action.SEND");
             i.setType("image/text");
             i.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
-            i.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + this.currentPath));
+            i.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.currentPath)));
             startActivity(Intent.createChooser(i, "Share Image by..."));
         }else if (view == this.shareButton3){
             Intent intent;

@@ -5,12 +5,17 @@ import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import color.ColorVector;
+import custom.CustomTexture;
 import render.GlRenderer;
 import render.RenderThread;
 import utils.PreferenceManager;
@@ -55,7 +61,7 @@ public class CameraScreenTest {
         }
     }
 
-    /** J5: the surface starts the renderer; swatches, modes and slider reach setEffectParams; unlock, swap and capture. */
+    /** J5: the surface starts the renderer; swatches, modes and slider reach setEffectParams; unlock, swap; capture saves nothing without a frame, else the frame read on the UI thread. */
     @Test
     public void cameraDrivesRendererSwapsAndCaptures() throws Exception {
         try (MockedConstruction<GlRenderer> mc = mockConstruction(GlRenderer.class,
@@ -107,7 +113,17 @@ public class CameraScreenTest {
             assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
             cs.captureButton.performClick();
-            GalleryScreenTest.awaitShareOfSavedFile(cs);
+            GalleryScreenTest.assertNoShare(cs, cs.progressDialog);
+            Bitmap frame = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+            List<Thread> readers = new ArrayList<>();
+            CustomTexture texture = spy(cs.textureView);
+            doReturn(true).when(texture).isAvailable();
+            doAnswer(call -> readers.add(Thread.currentThread()) ? frame : null).when(texture).getBitmap();
+            cs.textureView = texture;
+            cs.captureButton.performClick();
+            File saved = GalleryScreenTest.awaitShareOfSavedFile(cs);
+            assertEquals(List.of(Looper.getMainLooper().getThread()), readers);
+            assertEquals(30, BitmapFactory.decodeFile(saved.getPath()).getWidth());
             assertTrue(cs.isFinishing());
         }
     }

@@ -5,6 +5,7 @@ import static org.mockito.Mockito.mockConstruction;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -122,6 +123,24 @@ public class GalleryScreenTest {
         assertTrue(saved.getName(), saved.getName().matches("3d_live_\\d{8}_\\d{6}\\.png"));
         sa.receiveResult(share.intent, Activity.RESULT_OK, null);
         return saved;
+    }
+
+    /** Waits while a save that may have started shows its dialog, then checks that it opened no share screen. */
+    static void assertNoShare(Activity screen, Dialog progress) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; progress.isShowing() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    /** J4: with no photo loaded, swatches still pick and Save opens no share screen. */
+    @Test
+    public void noPhotoSavesNothing() throws Exception {
+        GalleryScreen gs = Robolectric.buildActivity(GalleryScreen.class).setup().get();
+        gs.objectImages[1].performClick();
+        assertSame(gs.gradientPairs.get(1).getStartColor(), gs.firstColor);
+        gs.captureBtn.performClick();
+        assertNoShare(gs, gs.dialog);
     }
 
     /** J4: a locked swatch opens the unlock screen (701); only RESULT_OK unlocks, hides the lock and saves the states. */

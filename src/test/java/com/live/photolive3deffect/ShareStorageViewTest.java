@@ -15,25 +15,38 @@ import android.webkit.MimeTypeMap;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareStorageViewTest {
-    private static final String PATH = "/data/pics/a.jpg";
+    private File dir;
+    private String PATH;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AdManager.instance = null;
         AdManager.getInstance().adEnabled = false;
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // As on a device, Pictures lies in external storage, the root of the shared addresses.
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        dir = new File(pictures, "3D Live Effect");
+        // FileProvider keeps the roots it read for the process; each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        PATH = new File(dir, "a.jpg").getPath();
     }
 
     private static Intent inner(Activity a, String action) {
@@ -44,11 +57,14 @@ public class ShareStorageViewTest {
         return i;
     }
 
-    private static File file(Object uri) {
-        return new File(((Uri) uri).getPath());
+    /** Another app gets the saved file through the app's content address, not a file address. */
+    private static void assertSharesFile(String path, Object uri) {
+        Uri u = (Uri) uri;
+        assertEquals("content com.live.photolive3deffect.provider /pictures/3D Live Effect/" + new File(path).getName(),
+                u.getScheme() + " " + u.getAuthority() + " " + u.getPath());
     }
 
-    private static ShareActivity share() {
+    private ShareActivity share() {
         return Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("Path", PATH)).setup().get();
     }
 
@@ -61,7 +77,7 @@ public class ShareStorageViewTest {
         assertSame(bitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image)).getDrawable()).getBitmap());
         a.findViewById(R.id.share_btn2).performClick();
         Intent send = inner(a, Intent.ACTION_SEND);
-        assertEquals(new File(PATH), file(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertSharesFile(PATH, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("http://play.google.com/store/apps/details?id=com.live.photolive3deffect",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         a.findViewById(R.id.close).performClick();
@@ -84,7 +100,7 @@ public class ShareStorageViewTest {
         a.findViewById(R.id.share_btn1).performClick();
         Intent set = inner(a, "android.intent.action.ATTACH_DATA");
         assertEquals("com.whatsapp", set.getPackage());
-        assertEquals(new File(PATH), file(set.getData()));
+        assertSharesFile(PATH, set.getData());
         assertEquals("image/jpeg", set.getType());
     }
 
@@ -97,7 +113,6 @@ public class ShareStorageViewTest {
         assertEquals(View.GONE, empty.findViewById(R.id.gridView1).getVisibility());
         assertTrue(AdManager.getInstance().paths.isEmpty());
 
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "3D Live Effect");
         assertTrue(dir.mkdirs());
         for (String n : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
             assertTrue(new File(dir, n).createNewFile());
@@ -118,11 +133,13 @@ public class ShareStorageViewTest {
         assertEquals(1, open.getIntExtra("INDEX", -1));
     }
 
-    /** J8: the viewer opens at INDEX, next/previous move the pager with currentPath following, home leaves. */
+    /** J8: the viewer opens at INDEX, next/previous move the pager with currentPath following, share sends the current file, home leaves. */
     @Test
     public void viewerPagesFromIndex() {
         List<String> paths = AdManager.getInstance().paths;
-        paths.addAll(Arrays.asList("/p/0.jpg", "/p/1.jpg", "/p/2.jpg"));
+        for (int i = 0; i < 3; i++) {
+            paths.add(new File(dir, i + ".jpg").getPath());
+        }
         ViewActivity a = Robolectric.buildActivity(ViewActivity.class,
                 new Intent().putExtra("INDEX", 1)).setup().get();
         ViewPager pager = a.findViewById(R.id.pager);
@@ -135,6 +152,8 @@ public class ShareStorageViewTest {
         a.findViewById(R.id.previous).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(paths.get(0), a.currentPath);
+        a.findViewById(R.id.share_btn2).performClick();
+        assertSharesFile(a.currentPath, inner(a, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM));
         a.findViewById(R.id.home).performClick();
         assertTrue(a.isFinishing());
     }

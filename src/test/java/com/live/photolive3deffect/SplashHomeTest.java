@@ -1,18 +1,22 @@
 package com.live.photolive3deffect;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,10 +79,10 @@ public class SplashHomeTest {
         return d;
     }
 
-    /** J1: first launch saves the default lock states, the 3 s timer opens home, a later launch reads saved states. */
+    /** J1: first launch saves the default lock states, the 3 s timer opens home once even when the splash is recreated, a later launch reads saved states. */
     @Test
     public void splashSavesStatesThenOpensHome() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().recreate().get();
         String[] states = new String[150];
         for (int i = 0; i < 150; i++)
             states[i] = i >= 95 || i < 35 && i % 4 == 2 || i == 40 || i == 46 || i >= 50 && i % 5 == 0 ? "1" : "0";
@@ -93,6 +98,9 @@ public class SplashHomeTest {
         }
         assertEquals(AsusuActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         states[3] = "1";
         states[149] = "0";
@@ -135,11 +143,12 @@ public class SplashHomeTest {
         assertEquals(".StorageActivity", next());
     }
 
-    /** J2: each home button starts its intent; without a store app the links fall back to the web and Share toasts. */
+    /** J2: the big icons fit their buttons; each home button starts its intent; without a store app the links fall back to the web and Share toasts. */
     @Test
     public void homeButtonsStartTheirIntents() {
         shadowOf(app).grantPermissions(PERMS);
         home();
+        assertEquals(home.gallery_btn.getWidth(), home.gallery_icon.getWidth());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         home.gallery_btn.performClick();
         assertNull(next());
@@ -184,7 +193,7 @@ public class SplashHomeTest {
         assertEquals("No Application can found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J2: a picked photo reaches GalleryScreen with its path and EXIF orientation; a cancelled pick opens nothing. */
+    /** J2: a picked photo, a file or a Downloads document, reaches GalleryScreen with its path and EXIF orientation; an unreadable pick gives no path; a cancelled pick opens nothing. */
     @Test
     public void pickedImageOpensEditor() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
@@ -203,6 +212,25 @@ public class SplashHomeTest {
         assertEquals(GalleryScreen.class.getName(), editor.getComponent().getClassName());
         assertEquals(photo.getPath(), editor.getStringExtra("path"));
         assertEquals(90, editor.getIntExtra("orientation", -1));
+
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "Docs");
+        ProviderInfo info = shadowOf(app.getPackageManager()).addProviderIfNotPresent(downloads);
+        info.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(info.authority, "raw:" + photo.getPath())));
+        editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(photo.getPath(), editor.getStringExtra("path"));
+        assertEquals(90, editor.getIntExtra("orientation", -1));
+
+        ShadowContentResolver.registerProviderInternal("picked", mock(ContentProvider.class, call -> {
+            if (call.getMethod().getName().equals("query")) throw new SecurityException();
+            return null;
+        }));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+        editor = shadowOf(home).getNextStartedActivity();
+        assertNull(editor.getStringExtra("path"));
+        assertEquals(0, editor.getIntExtra("orientation", -1));
     }
 
     /** J2: Back shows the rate dialog: RATE opens the store page, NO THANKS only closes it, EXIT finishes home. */

@@ -3,6 +3,7 @@
 // plays through to the reward at once.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,6 +44,13 @@ public class RewardedVideoAd {
                 }
             }
         }, LOAD_DELAY_MS);
+    }
+
+    /**
+     * Drops the listener, so a load or show still pending calls nothing.
+     */
+    public void destroy(Context context) {
+        listener = null;
     }
 
     public boolean isLoaded() {
