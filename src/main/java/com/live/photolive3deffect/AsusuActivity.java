@@ -649,8 +649,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
 	/**
 	 * This returns the "_data" column of the first row, or null when there is no row or the query
-	 * fails. The cursor
-	 * is closed on every path.
+	 * fails. The cursor is closed on every path.
 	 */
 	private String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
 		Cursor cursor = null;
