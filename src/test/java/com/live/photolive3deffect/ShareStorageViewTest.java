@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareStorageViewTest {
     private File dir;
-    private String PATH;
+    private String savedPath;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +46,7 @@ public class ShareStorageViewTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        PATH = new File(dir, "a.jpg").getPath();
+        savedPath = new File(dir, "a.jpg").getPath();
     }
 
     private static Intent inner(Activity a, String action) {
@@ -65,7 +65,7 @@ public class ShareStorageViewTest {
     }
 
     private ShareActivity share() {
-        return Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("Path", PATH)).setup().get();
+        return Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("Path", savedPath)).setup().get();
     }
 
     /** J6: the saved image is shown, share sends the file with the store link, close returns RESULT_OK. */
@@ -77,7 +77,7 @@ public class ShareStorageViewTest {
         assertSame(bitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image)).getDrawable()).getBitmap());
         a.findViewById(R.id.share_btn2).performClick();
         Intent send = inner(a, Intent.ACTION_SEND);
-        assertSharesFile(PATH, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesFile(savedPath, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("http://play.google.com/store/apps/details?id=com.live.photolive3deffect",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         a.findViewById(R.id.close).performClick();
@@ -100,7 +100,7 @@ public class ShareStorageViewTest {
         a.findViewById(R.id.share_btn1).performClick();
         Intent set = inner(a, "android.intent.action.ATTACH_DATA");
         assertEquals("com.whatsapp", set.getPackage());
-        assertSharesFile(PATH, set.getData());
+        assertSharesFile(savedPath, set.getData());
         assertEquals("image/jpeg", set.getType());
     }
 
