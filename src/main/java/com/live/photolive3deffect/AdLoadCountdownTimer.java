@@ -3,6 +3,8 @@ package com.live.photolive3deffect;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
+import com.unity3d.ads.UnityAds;
+
 class AdLoadCountdownTimer extends CountDownTimer {
     final VideoScreen screen;
 
@@ -29,13 +31,13 @@ class AdLoadCountdownTimer extends CountDownTimer {
             } catch (Exception e) {
             }
             this.screen.rewardedVideoAd.show();
-        } else if (c.e.a.d_2.a("rewardedVideo")) {
+        } else if (UnityAds.isReady("rewardedVideo")) {
             this.screen.cancelTimer();
             try {
                 this.screen.progressDialog.dismiss();
             } catch (Exception e2) {
             }
-            c.e.a.d_2.a(this.screen, "rewardedVideo");
+            UnityAds.show(this.screen, "rewardedVideo");
         } else if (this.screen.index > 7) {
             try {
                 this.screen.progressDialog.dismiss();

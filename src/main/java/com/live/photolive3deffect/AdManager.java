@@ -33,6 +33,8 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.squareup.picasso.Picasso;
+import com.unity3d.ads.UnityAds;
 
 import java.io.File;
 import java.io.IOException;
@@ -202,9 +204,9 @@ public class AdManager
                 if (r.nextInt(2) == 0)
                 {
                     // Video ad
-                    if (c.e.a.d_2.a("video"))
+                    if (UnityAds.isReady("video"))
                     {
-                        c.e.a.d_2.a(activity, "video");
+                        UnityAds.show(activity, "video");
                     }
                     else
                     {
@@ -269,7 +271,7 @@ public class AdManager
             // advancePhoto must have run first. At photoIndex -1 or on an empty list, get throws
             // and the catch swallows it.
             String url = baseUrl + photoPaths.get(photoIndex);
-            c.b.a.k.b(context).a(url).f().a(imageView);
+            Picasso.with(context).load(url).fit().into(imageView);
             imageView.setOnClickListener(new PhotoClickListener(this, context));
         }
         catch (Exception e)
@@ -295,7 +297,7 @@ public class AdManager
         try
         {
             String path = localPaths.get(localIndex);
-            c.b.a.k.a(activity).a(new File(path)).a(imageView);
+            Picasso.with(activity).load(new File(path)).into(imageView);
             imageView.setOnClickListener(new LocalImageClickListener(this, activity));
         }
         catch (Exception e)
@@ -309,7 +311,7 @@ public class AdManager
         try
         {
             String url = baseUrl + thumbUrls.get(nativeIndex);
-            c.b.a.k.b(context).a(url).f().a(imageView);
+            Picasso.with(context).load(url).fit().into(imageView);
             imageView.setOnClickListener(new ThumbClickListener(this, context));
         }
         catch (Exception e)
@@ -507,9 +509,9 @@ public class AdManager
                 Random r = new Random();
                 if (r.nextInt(2) == 0)
                 {
-                    if (c.e.a.d_2.a("video"))
+                    if (UnityAds.isReady("video"))
                     {
-                        c.e.a.d_2.a(activity, "video");
+                        UnityAds.show(activity, "video");
                     }
                     else
                     {

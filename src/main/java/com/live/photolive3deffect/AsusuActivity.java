@@ -31,6 +31,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +54,7 @@ import utils.HttpHelper;
  * Home screen. It routes to the gallery, camera, saved files, sharing and store pages, and fills
  * the promoted-app row from a remote configuration fetched in onCreate.
  */
-public class AsusuActivity extends AppCompatActivity implements View.OnClickListener, c.e.a.a_2 {
+public class AsusuActivity extends AppCompatActivity implements View.OnClickListener, IUnityAdsListener {
 
     /**
      * All four permissions are checked and requested together, so every guarded action waits until
@@ -354,7 +359,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
 		// Any exception from this call is dropped so that onCreate continues.
 		try {
-			c.e.a.d_2.a(this, "YOUR_GAME_ID", this, false);
+			UnityAds.initialize(this, "YOUR_GAME_ID", this, false);
 		} catch (Exception e) {
 		}
 
@@ -388,9 +393,9 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 		text2.setText(appName);
         config.assetFileName = "array2.json";
         //Load promo app icon
-        c.d.a.J load_logo = c.d.a.C.a(getApplicationContext()).a(AdManager.decrypt(config.readAssetFile(getApplicationContext())) + logoUrl);
-        load_logo.a(R.drawable.loader);
-        load_logo.a(app_icon,new EmptyAdListener(AsusuActivity.this));
+        RequestCreator load_logo = Picasso.with(getApplicationContext()).load(AdManager.decrypt(config.readAssetFile(getApplicationContext())) + logoUrl);
+        load_logo.placeholder(R.drawable.loader);
+        load_logo.into(app_icon,new EmptyAdListener(AsusuActivity.this));
 
         try {
 
@@ -541,9 +546,9 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
      * point. Every other type calls startAdTimer.
      */
     @Override
-    public void a(String ads_type, c.e.a.d_2.a_2 reward) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
-        if (ads_type.equals("rewardedVideo")){
+        if (placementId.equals("rewardedVideo")){
             Message message = new Message();
             message.what = 181;
             VideoScreen.handler.sendMessage(message);
@@ -554,7 +559,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void a(c.e.a.d_2.c_2 ads_event, String ads_reward) {
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
 
     }
 

@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
 
 import render.GlRenderer;
 import render.RenderThread;
@@ -464,10 +464,10 @@ public class CameraScreen extends AppCompatActivity implements
 	private void saveImage()
 	{
 		GPUImage blendFilter = new GPUImage(this);
-		j alphaImageFilter = new j();
+		GPUImageAlphaBlendFilter alphaImageFilter = new GPUImageAlphaBlendFilter();
 		// The overlay bitmap is handed to the filter before the filter is set on GPUImage and
 		// applied to the camera frame.
-		alphaImageFilter.a(effectBitmap);
+		alphaImageFilter.setBitmap(effectBitmap);
 
 		blendFilter.setFilter(alphaImageFilter);
 

@@ -1,9 +1,11 @@
 package com.live.photolive3deffect;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Both callbacks ignore their events.
  */
-class EmptyAdListener implements c.d.a.l {
+class EmptyAdListener implements Callback {
     final AsusuActivity activity;
 
     @Override
@@ -12,7 +14,7 @@ class EmptyAdListener implements c.d.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 

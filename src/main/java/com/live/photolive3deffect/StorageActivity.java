@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 import java.util.Collections;
 
@@ -123,11 +126,11 @@ public class StorageActivity extends Activity implements View.OnClickListener {
 			} else {
 				itemViewHolder = (ItemViewHolder) view.getTag();
 			}
-			c.d.a.J request = c.d.a.C.a(StorageActivity.this.getApplicationContext())
-					.a(new File(StorageActivity.this.util.paths.get(i)));
-			request.b();
-			request.a();
-			request.a(itemViewHolder.image);
+			RequestCreator request = Picasso.with(StorageActivity.this.getApplicationContext())
+					.load(new File(StorageActivity.this.util.paths.get(i)));
+			request.fit();
+			request.centerCrop();
+			request.into(itemViewHolder.image);
 			// The video icon is always hidden here.
 			itemViewHolder.videoIcon.setVisibility(View.GONE);
 			// A new listener on every bind keeps a recycled view pointing at its current position.

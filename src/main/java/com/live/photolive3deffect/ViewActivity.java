@@ -22,6 +22,9 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 
 /**
@@ -313,10 +316,10 @@ public class ViewActivity
                     adHelper.designHeight * 7 / 1280);
             imageView.setLayoutParams(imageLayout);
 
-            c.d.a.J mRequestBuilder = c.d.a.C.a(getApplicationContext()).a(new File(adHelper.paths.get(position)));
-            mRequestBuilder.b();
-            mRequestBuilder.a();
-            mRequestBuilder.a(imageView);
+            RequestCreator mRequestBuilder = Picasso.with(getApplicationContext()).load(new File(adHelper.paths.get(position)));
+            mRequestBuilder.fit();
+            mRequestBuilder.centerCrop();
+            mRequestBuilder.into(imageView);
 
             container.addView(view, 0);
 

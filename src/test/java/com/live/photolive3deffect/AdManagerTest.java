@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.unity3d.ads.UnityAds;
 
 import java.time.Duration;
 
@@ -93,7 +94,7 @@ public class AdManagerTest {
     @Test
     public void withoutAdmobLocalOrVideoFallsToAppnext() {
         Activity a = host();
-        c.e.a.d_2.a(a, "", null, false);
+        UnityAds.initialize(a, "", null, false);
         m.showInterstitial(a);
         assertNotNull(m.admobInterstitial);
         assertNotNull(m.appnextAd);

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.unity3d.ads.UnityAds;
+
 import java.time.Duration;
 
 import org.junit.*;
@@ -28,7 +30,7 @@ public class VideoScreenTest {
         AdManager.instance = null;
         AdManager.getInstance().adEnabled = false;
         VideoScreen.handler = null;
-        c.e.a.d_2.a(null, "", null, false);
+        UnityAds.initialize(null, "", null, false);
     }
 
     private static VideoScreen screen() {
@@ -94,7 +96,7 @@ public class VideoScreenTest {
     public void videoNetworkCompletionUnlocks() {
         AdManager.getInstance().rewardedAdUnitId = "";
         AsusuActivity home = Robolectric.buildActivity(AsusuActivity.class).get();
-        c.e.a.d_2.a(home, "game", home, false);
+        UnityAds.initialize(home, "game", home, false);
         VideoScreen s = screen();
         VideoScreen.handler.sendEmptyMessage(123);
         idle(500);
