@@ -11,8 +11,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -180,8 +182,8 @@ public class AdManager
         adView.setAdUnitId(bannerAdUnitId);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdLoadListener(context, handler));
-        // -2 is WRAP_CONTENT; the banner sits at the bottom, centred horizontally.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        // The banner sits at the bottom, centred horizontally.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         layout.addView(adView, params);
         adView.loadAd(new AdRequest.Builder().build());
     }
@@ -210,12 +212,12 @@ public class AdManager
                     }
                     else
                     {
-                        loadAppnextInterstitial((Context) activity);
+                        loadAppnextInterstitial(activity);
                     }
                 }
                 else
                 {
-                    loadAppnextInterstitial((Context) activity);
+                    loadAppnextInterstitial(activity);
                 }
             }
         }
@@ -393,16 +395,15 @@ public class AdManager
             TextView body = adView.findViewById(R.id.ad_body);
             TextView price = adView.findViewById(R.id.ad_price);
             Button cta = adView.findViewById(R.id.ad_call_to_action);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX: sizes are raw pixels scaled from the 720-wide
-            // design.
-            headline.setTextSize(0, scaleWidth(32));
-            body.setTextSize(0, scaleWidth(21));
-            price.setTextSize(0, scaleWidth(25));
-            cta.setTextSize(0, scaleWidth(25));
+            // Sizes are raw pixels scaled from the 720-wide design.
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(32));
+            body.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(21));
+            price.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(25));
+            cta.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(25));
             int ctaHeight = scaleHeight(100);
-            // -1 is MATCH_PARENT, so the button spans the full width at a scaled height.
-            cta.setLayoutParams(new LinearLayout.LayoutParams(-1, ctaHeight));
-            cta.setTextSize(0, scaleWidth(30));
+            // The button spans the full width at a scaled height.
+            cta.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ctaHeight));
+            cta.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));
             int iconSize = scaleHeight(80);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             iconParams.leftMargin = scaleWidth(5);
@@ -435,32 +436,31 @@ public class AdManager
             adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             if (nativeAd.getIcon() == null)
             {
-                // 4 is View.INVISIBLE, which keeps the slot's space in the layout; 0 is
-                // View.VISIBLE.
-                adView.getIconView().setVisibility(4);
+                // INVISIBLE keeps the slot's space in the layout.
+                adView.getIconView().setVisibility(View.INVISIBLE);
             }
             else
             {
                 ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
             if (nativeAd.getPrice() == null)
             {
-                adView.getPriceView().setVisibility(4);
+                adView.getPriceView().setVisibility(View.INVISIBLE);
             }
             else
             {
-                adView.getPriceView().setVisibility(0);
+                adView.getPriceView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
             if (nativeAd.getStarRating() == null)
             {
-                adView.getStarRatingView().setVisibility(4);
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
             }
             else
             {
                 ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                adView.getStarRatingView().setVisibility(0);
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             // Called after all asset views are registered and filled, so the SDK sees the final
             // view set.
@@ -515,12 +515,12 @@ public class AdManager
                     }
                     else
                     {
-                        loadAppnextInterstitial((Context) activity);
+                        loadAppnextInterstitial(activity);
                     }
                 }
                 else
                 {
-                    loadAppnextInterstitial((Context) activity);
+                    loadAppnextInterstitial(activity);
                 }
             }
         }
@@ -555,12 +555,11 @@ public class AdManager
     {
         // A null context counts as offline.
         if (ctx == null) return false;
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService("connectivity");
-        // 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Only these two types are
-        // checked.
-        NetworkInfo ni1 = cm.getNetworkInfo(0);
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Only mobile and Wi-Fi are checked.
+        NetworkInfo ni1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (ni1 != null && ni1.getState() == NetworkInfo.State.CONNECTED) return true;
-        NetworkInfo ni2 = cm.getNetworkInfo(1);
+        NetworkInfo ni2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (ni2 != null && ni2.getState() == NetworkInfo.State.CONNECTED) return true;
         return false;
     }

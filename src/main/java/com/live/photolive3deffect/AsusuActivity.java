@@ -1,11 +1,13 @@
 package com.live.photolive3deffect;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -60,7 +62,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
      * All four permissions are checked and requested together, so every guarded action waits until
      * all of them are granted.
      */
-    private static final String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+    private static final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     FrameLayout adContainer;
 
@@ -103,12 +105,12 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
      * already be set, or toString throws.
      */
     private void openEditor(int requestType) {
-        String s2 = getFilePathFromUri(getApplicationContext(), imageUri);
-        int gallery_orientation = getImageOrientation(getApplicationContext(), imageUri, s2);
+        String path = getFilePathFromUri(getApplicationContext(), imageUri);
+        int gallery_orientation = getImageOrientation(getApplicationContext(), imageUri, path);
 
         // The path may be null when the URI cannot be resolved. The orientation is 0, 90, 180 or
         // 270 degrees.
-        startActivity(new Intent(getApplicationContext(), GalleryScreen.class).putExtra("imageUri", imageUri.toString()).putExtra("path", s2).putExtra("orientation", gallery_orientation));
+        startActivity(new Intent(getApplicationContext(), GalleryScreen.class).putExtra("imageUri", imageUri.toString()).putExtra("path", path).putExtra("orientation", gallery_orientation));
         overridePendingTransition(0, 0);
     }
 
@@ -258,11 +260,11 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     int pending = 1;
 
     /**
-     * The value 0 is PERMISSION_GRANTED. An empty array returns true.
+     * An empty array returns true.
      */
     public static boolean hasPermissions(Activity context, String[] permission) {
         for (String str : permission) {
-            if (ContextCompat.checkSelfPermission(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -276,9 +278,9 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
 			pending = 1;
 			if (hasPermissions(this, permissions)) {
-				// The picker opens only when external storage reports "mounted". Otherwise the tap
-				// does nothing.
-				if ((Environment.getExternalStorageState().equals("mounted") && !Environment.getExternalStorageState().equals("checking"))) {
+				// The picker opens only when external storage is mounted. Otherwise the tap does
+				// nothing.
+				if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING))) {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 					startActivityForResult(intent, galleryRequestCode);
@@ -316,33 +318,33 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 			try {
 				startActivity(Intent.createChooser(share, "Share App by..."));
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(getApplicationContext(), "No Application can found", android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "No Application can found", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (v == rate_btn) {
 
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 			} catch (ActivityNotFoundException e) {
 				// This runs only when no app handles the market: scheme.
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 			}
 
 		} else if (v == more_btn) {
 
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Example%20Studio")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example%20Studio")));
 			} catch (ActivityNotFoundException e) {
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:Example%20Studio")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Example%20Studio")));
 			}
 
 		} else if (v == top_app_linear) {
             try {
                 // promoPackage holds the built-in default until ConfigLoadTask replaces it with
                 // the first remote entry's package.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + promoPackage)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + promoPackage)));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + promoPackage)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + promoPackage)));
             }
         }
     }
@@ -355,7 +357,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.layout_asus);
 
-		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Any exception from this call is dropped so that onCreate continues.
 		try {
@@ -456,8 +458,8 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     }
 
 	@Override
-    protected void onActivityResult(int i, int resultCode, Intent intent) {
-        if (i == cameraRequestCode) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == cameraRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
 
@@ -468,7 +470,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && i == galleryRequestCode) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == galleryRequestCode) {
             try {
 
                 // A null result intent throws here; the catch then skips the editor.
@@ -564,20 +566,20 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
     }
 
 	/**
-	 * A single denial (-1) drops the pending action, and the user must tap again. An empty result
+	 * A single denial drops the pending action, and the user must tap again. An empty result
 	 * array counts as granted. The request code is not checked.
 	 */
-	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-		super.onRequestPermissionsResult(i, strArr, iArr);
-		for (int i2 : iArr) {
-			if (i2 == -1) {
+	public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
+		for (int grantResult : grantResults) {
+			if (grantResult == PackageManager.PERMISSION_DENIED) {
 				return;
 			}
 		}
 
 		// Any value other than 1 or 2 opens StorageActivity.
 		if (pending == 1) {
-			if ((Environment.getExternalStorageState().equals("mounted") && !Environment.getExternalStorageState().equals("checking"))) {
+			if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING))) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 				startActivityForResult(intent, galleryRequestCode);
@@ -596,10 +598,8 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 	 * throws NumberFormatException, which the onActivityResult catch absorbs.
 	 */
 	private String getFilePathFromUri(Context context, Uri uri) {
-		boolean z = Build.VERSION.SDK_INT >= 19;
-		String str2 = "image";
-		if (z && DocumentsContract.isDocumentUri(context, uri)) {
-			Uri uri2 = null;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+			Uri contentUri = null;
 
 			if (isExternalStorageDocument(uri)) {
 				// An ID such as "primary:DCIM/a.jpg" maps to <external storage>/DCIM/a.jpg. An ID
@@ -609,7 +609,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 					return null;
 				}
 
-				return new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").append(split[1]).toString();
+				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if (isDownloadsDocument(uri)) {
 				// Newer releases give "raw:<path>" or "msf:<MediaStore id>" instead of a plain number.
 				String id = DocumentsContract.getDocumentId(uri);
@@ -618,21 +618,21 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 				} else if (id.startsWith("msf:")) {
 					return queryDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id.substring(4)});
 				}
-				return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
+				return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
 			} else if (isMediaDocument(uri)) {
 				// An ID such as "image:42" selects the images table and row _id 42. A type other
-				// than image, video or audio leaves uri2 null.
-				String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-				String str3 = split2[0];
-				if (str2.equals(str3)) {
-					uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				} else if ("video".equals(str3)) {
-					uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				} else if ("audio".equals(str3)) {
-					uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				// than image, video or audio leaves contentUri null.
+				String[] split = DocumentsContract.getDocumentId(uri).split(":");
+				String type = split[0];
+				if ("image".equals(type)) {
+					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				} else if ("video".equals(type)) {
+					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+				} else if ("audio".equals(type)) {
+					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				}
 
-				return queryDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+				return queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
 			}
 			return null;
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -656,19 +656,15 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 	 * This returns the "_data" column of the first row, or null when there is no row or the query
 	 * fails. The cursor is closed on every path.
 	 */
-	private String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
+	private String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
 		Cursor cursor = null;
-		String str2 = "_data";
-		String[] strArr2 = new String[]{str2};
+		String column = "_data";
 		try {
-			cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+			cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				String string = cursor.getString(cursor.getColumnIndexOrThrow(str2));
-				if (cursor == null) {
-					return string;
-				}
+				String path = cursor.getString(cursor.getColumnIndexOrThrow(column));
 				cursor.close();
-				return string;
+				return path;
 			} else if (cursor != null) {
 				cursor.close();
 			}
@@ -682,26 +678,26 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	/**
-	 * EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, a missing tag
-	 * (default 1), a null path or an unreadable file gives 0.
+	 * The EXIF rotations give 180, 90 and 270 degrees. Any other value, a missing tag, a null path
+	 * or an unreadable file gives 0.
 	 */
-	private int getImageOrientation(Context context, Uri uri, String str) {
-		int i = 0;
+	private int getImageOrientation(Context context, Uri uri, String path) {
+		int degrees = 0;
 		try {
 			context.getContentResolver().notifyChange(uri, null);
-			int attributeInt = new ExifInterface(new File(str).getAbsolutePath()).getAttributeInt("Orientation", 1);
-			if (attributeInt == 3) {
-				i = 180;
+			int orientation = new ExifInterface(new File(path).getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+				degrees = 180;
 
-			} else if (attributeInt == 6) {
-				i = 90;
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+				degrees = 90;
 
-			} else if (attributeInt == 8) {
-				i = 270;
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+				degrees = 270;
 
 			}
 
-			return i;
+			return degrees;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

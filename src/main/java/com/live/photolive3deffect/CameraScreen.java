@@ -586,7 +586,6 @@ public class CameraScreen extends AppCompatActivity implements
 		int top_height = settings.designHeight * 100 / 1280;
 		LinearLayout.LayoutParams top_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, top_height);
 		topFrame.setLayoutParams(top_params);
-		int seek_width = settings.designWidth * 700 / 720;
 		LinearLayout.LayoutParams seekbar_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		seekbar_params.leftMargin = seekbar_params.rightMargin = settings.designHeight * 10 / 1280;
 		seekbar_params.gravity = Gravity.CENTER;
@@ -836,11 +835,11 @@ public class CameraScreen extends AppCompatActivity implements
 				// KitKat and later scan only the new file. Older versions get a MEDIA_MOUNTED
 				// broadcast for the whole Pictures folder.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-					Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					mediaScanIntent.setData(Uri.fromFile(new File(savedPicturePath)));
 					sendBroadcast(mediaScanIntent);
 				} else {
-					Intent mountIntent = new Intent("android.intent.action.MEDIA_MOUNTED",
+					Intent mountIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
 							Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)));
 					sendBroadcast(mountIntent);
 				}
@@ -936,12 +935,6 @@ public class CameraScreen extends AppCompatActivity implements
     {
     	Bitmap bitmap = Bitmap.createBitmap((int) width, (int) width, Config.ARGB_8888);
     	Canvas canvas = new Canvas(bitmap);
-    	Paint startColorPaint = new Paint();
-    	startColorPaint.setColor(Color.rgb((int) (startColor.getRed() * 255), (int) (startColor.getGreen() * 255),
-				(int) (startColor.getBlue() * 255)));
-    	Paint endColorPaint = new Paint();
-    	endColorPaint.setColor(Color.rgb((int) (endColor.getRed() * 255), (int) (endColor.getGreen() * 255),
-				(int) (endColor.getBlue() * 255)));
         int[] colors;
         Paint paint = new Paint();
         colors = new int[] {Color.rgb((int) (startColor.getRed() * 255), (int) (startColor.getGreen() * 255),
@@ -960,7 +953,7 @@ public class CameraScreen extends AppCompatActivity implements
     private ColorVector parseHexColor(String color)
 	{
 		final int i = Color.parseColor(color);
-		return new ColorVector((float) Color.red(i) / 255f, (float) Color.green(i) / 255f, (float) Color.blue(i) / 255f);
+		return new ColorVector(Color.red(i) / 255f, Color.green(i) / 255f, Color.blue(i) / 255f);
 	}
     
 	/**

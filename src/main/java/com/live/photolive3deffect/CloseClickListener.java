@@ -1,5 +1,6 @@
 package com.live.photolive3deffect;
 
+import android.app.Activity;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class CloseClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The result is set before finish so that it reaches the caller.
-        this.screen.setResult(0);
+        this.screen.setResult(Activity.RESULT_CANCELED);
         this.screen.finish();
     }
 }

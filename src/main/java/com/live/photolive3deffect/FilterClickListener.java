@@ -1,6 +1,7 @@
 package com.live.photolive3deffect;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import utils.PreferenceManager;
@@ -37,7 +38,7 @@ class FilterClickListener implements View.OnClickListener {
                     // Every highlight is cleared before the chosen frame is coloured, so only one
                     // stays marked.
                     for (int j = 0; j < cameraScreen.frameLayouts.length; j++) {
-                        cameraScreen.frameLayouts[j].setBackgroundColor(0);
+                        cameraScreen.frameLayouts[j].setBackgroundColor(Color.TRANSPARENT);
                     }
                     cameraScreen.frameLayouts[i].setBackgroundColor(cameraScreen.
                             getResources().getColor(R.color.colorPrimary));

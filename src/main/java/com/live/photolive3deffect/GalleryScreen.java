@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 import filter.AxisShiftFilter;
 import color.ColorVector;
 import color.GradientPair;
@@ -559,7 +561,7 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
             try {
                 // From API 19 only the new file is scanned. Older releases instead broadcast
                 // ACTION_MEDIA_MOUNTED for the whole Pictures directory.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     File file = new File(savepath);
@@ -594,20 +596,20 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
             // Offset = factor * progress / 100. At progress 50, mode 0 gives 0.1 horizontally,
             // mode 1 gives 0.08 on both axes, and mode 2 gives 0.1 vertically. This must match
             // renderPreview so the saved image looks like the preview.
-            horizontal = (float) (0.20f * seekBar.getProgress()) / 100.0f;
+            horizontal = 0.20f * seekBar.getProgress() / 100.0f;
             vertical = 0.0f;
         } else if (mode == 1) {
-            horizontal = (float) (0.16f * seekBar.getProgress()) / 100.0f;
-            vertical = (float) (0.16f * seekBar.getProgress()) / 100.0f;
+            horizontal = 0.16f * seekBar.getProgress() / 100.0f;
+            vertical = 0.16f * seekBar.getProgress() / 100.0f;
         } else if (mode == 2) {
             horizontal = 0.0f;
-            vertical = (float) (0.20f * seekBar.getProgress()) / 100.0f;
+            vertical = 0.20f * seekBar.getProgress() / 100.0f;
         }
 
-        jp.co.cyberagent.android.gpuimage.GPUImage GLAxisFilter = new jp.co.cyberagent.android.gpuimage.GPUImage(
+        GPUImage gpuImage = new GPUImage(
                 GalleryScreen.this);
-        GLAxisFilter.setFilter(new AxisShiftFilter(horizontal, vertical, firstColor.getRed(), firstColor.getGreen(), firstColor.getBlue(), secondColor.getRed(), secondColor.getGreen(), secondColor.getBlue()));
-        resultBitmap = GLAxisFilter.getBitmapWithFilterApplied(bitmap);
+        gpuImage.setFilter(new AxisShiftFilter(horizontal, vertical, firstColor.getRed(), firstColor.getGreen(), firstColor.getBlue(), secondColor.getRed(), secondColor.getGreen(), secondColor.getBlue()));
+        resultBitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
         isrender = false;
 
         // Keeps the full-size result on the shared AdManager instance.
@@ -740,7 +742,6 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
         topFrame.setLayoutParams(params);
 
 
-        int seekWidth = width * 700 / 720;
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = height * 10 / 1280;
@@ -824,20 +825,20 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
 
         if (mode == 0) {
             // Same offsets as in saveFilteredImage; change both together.
-            horizontal = (float) (0.20f * seekBar.getProgress()) / 100.0f;
+            horizontal = 0.20f * seekBar.getProgress() / 100.0f;
             vertical = 0.0f;
         } else if (mode == 1) {
-            horizontal = (float) (0.16f * seekBar.getProgress()) / 100.0f;
-            vertical = (float) (0.16f * seekBar.getProgress()) / 100.0f;
+            horizontal = 0.16f * seekBar.getProgress() / 100.0f;
+            vertical = 0.16f * seekBar.getProgress() / 100.0f;
         } else if (mode == 2) {
             horizontal = 0.0f;
-            vertical = (float) (0.20f * seekBar.getProgress()) / 100.0f;
+            vertical = 0.20f * seekBar.getProgress() / 100.0f;
         }
-        jp.co.cyberagent.android.gpuimage.GPUImage GLAxisFilter = new jp.co.cyberagent.android.gpuimage.GPUImage(
+        GPUImage gpuImage = new GPUImage(
                 GalleryScreen.this);
-        GLAxisFilter.setFilter(new AxisShiftFilter(horizontal, vertical, firstColor.getRed(), firstColor.getGreen(), firstColor.getBlue(), secondColor.getRed(), secondColor.getGreen(), secondColor.getBlue()));
+        gpuImage.setFilter(new AxisShiftFilter(horizontal, vertical, firstColor.getRed(), firstColor.getGreen(), firstColor.getBlue(), secondColor.getRed(), secondColor.getGreen(), secondColor.getBlue()));
 
-        Bitmap resultBitmap1 = GLAxisFilter.getBitmapWithFilterApplied(resizebitmap2);
+        Bitmap resultBitmap1 = gpuImage.getBitmapWithFilterApplied(resizebitmap2);
         previewImage.setImageBitmap(resultBitmap1);
         isrender = false;
 
@@ -870,13 +871,6 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
 
         Canvas canvas = new Canvas(bmp);
         Paint p = new Paint();
-
-        p.setColor(Color.rgb((int) (colorLow.getRed() * 255), (int) (colorLow.getGreen() * 255),
-                (int) (colorLow.getBlue() * 255)));
-        p = new Paint();
-        p.setColor(Color.rgb((int) (colorHigh.getRed() * 255), (int) (colorHigh.getGreen() * 255),
-                (int) (colorHigh.getBlue() * 255)));
-        p = new Paint();
 
         // The gradient runs left to right across the full width. Components in 0..1 are scaled by
         // 255 and truncated, so 0.5 becomes 127.

@@ -1,6 +1,7 @@
 package com.live.photolive3deffect;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -174,7 +177,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 
 				try {
 					String path=imagePath;
-					Intent waIntent = new Intent("android.intent.action.ATTACH_DATA");
+					Intent waIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					// This takes the text after the last '.' as the extension. With no '.',
 					// lastIndexOf gives -1 and the whole path is used, so mime may be null.
 					String str = path.substring(path.lastIndexOf('.')+1);
@@ -182,7 +185,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 					waIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)),mime);
 					waIntent.putExtra("mimeType",mime);
 					waIntent.setPackage("com.whatsapp");
-					waIntent.addFlags(1);
+					waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(waIntent, "Set As");
 					startActivity(chooser);
 
@@ -211,7 +214,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 				Intent rateIntent=new Intent
 						(Intent.ACTION_VIEW,Uri.parse("market://details?id="+getPackageName()));
 				startActivity(rateIntent);
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 				Intent rateIntent=new Intent
 						(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName()));
 				startActivity(rateIntent);
@@ -223,7 +226,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 
 		else if (v == closeButton) {
 			// The result is set before finish so that it reaches the caller.
-			setResult(-1);
+			setResult(RESULT_OK);
 			util.advancePhoto();
 			util.maybeShowAd(ShareActivity.this, true);
 			finish();
@@ -235,11 +238,11 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the call throws.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.save_dialog);
 
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		util.advancePhoto();
 		util.maybeShowAd(ShareActivity.this, false);
 

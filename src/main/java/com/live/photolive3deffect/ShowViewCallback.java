@@ -9,7 +9,6 @@ class ShowViewCallback implements Handler.Callback {
 
 
     public boolean handleMessage(Message msg) {
-        boolean b = false;
         // Message 123 shows adBar. It returns false for every message, so Handler.handleMessage
         // still runs.
         switch (msg.what) {
@@ -18,7 +17,7 @@ class ShowViewCallback implements Handler.Callback {
                 break;
         }
 
-        return b;
+        return false;
     }
 
     ShowViewCallback(CameraScreen cameraScreen) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -57,7 +58,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         try {
             MobileAds.initialize(this,getResources().getString(R.string.app_id));
@@ -139,7 +140,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public int dpToPx(float f, Context context) {
-        // 160 dpi is the dp baseline. For example, 52 dp at 480 dpi gives 52*3 = 156 pixels.
-        return (int) (f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
+        // For example, 52 dp at 480 dpi gives 52*3 = 156 pixels.
+        return (int) (f * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 }

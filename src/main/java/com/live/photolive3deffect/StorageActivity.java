@@ -8,6 +8,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -86,7 +88,7 @@ public class StorageActivity extends Activity implements View.OnClickListener {
 		}
 
 		public long getItemId(int i) {
-			return (long) i;
+			return i;
 		}
 
 		class ItemViewHolder {
@@ -111,7 +113,7 @@ public class StorageActivity extends Activity implements View.OnClickListener {
 				itemViewHolder.videoFrame = (FrameLayout) view.findViewById(R.id.video_frame);
 				itemViewHolder.videoIcon = (ImageView) view.findViewById(R.id.video_icon);
 				// Just under half the screen width. For example, 1080/2.02 gives 534 pixels.
-				int designWidth = (int) (((double) StorageActivity.this.util.designWidth) / 2.02d);
+				int designWidth = (int) (StorageActivity.this.util.designWidth / 2.02d);
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(designWidth, designWidth, Gravity.CENTER);
 				itemViewHolder.mainFrame.setLayoutParams(layoutParams);
 				int designWidth2 = (StorageActivity.this.util.designWidth * 40) / 720;
@@ -119,7 +121,7 @@ public class StorageActivity extends Activity implements View.OnClickListener {
 						Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				layoutParams2.leftMargin = (StorageActivity.this.util.designWidth * 8) / 720;
 				itemViewHolder.videoIcon.setLayoutParams(layoutParams2);
-				FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+				FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 				itemViewHolder.image.setLayoutParams(layoutParams3);
 				itemViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				view.setTag(itemViewHolder);
@@ -191,11 +193,11 @@ public class StorageActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Window features must be requested before setContentView, or the call throws.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.storage);
 		this.util.advancePhoto();
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.util.maybeShowAd(this, false);
 		initViews();
 		initAds();

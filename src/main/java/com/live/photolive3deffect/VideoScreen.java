@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -62,13 +63,13 @@ public class VideoScreen
         TextView later = (TextView)findViewById(R.id.later);
         adContainer = (FrameLayout)findViewById(R.id.native_Ad);
 
-        // Unit 0 is pixels. Sizes scale from a 720-wide design, e.g. 45 * 1080 / 720 = 67 px when
-        // designWidth is 1080.
-        title.setTextSize(0, 45 * adHelper.designWidth / 720);
-        desc.setTextSize(0, 38 * adHelper.designWidth / 720);
-        exit.setTextSize(0, 35 * adHelper.designWidth / 720);
-        rate.setTextSize(0, 35 * adHelper.designWidth / 720);
-        later.setTextSize(0, 35 * adHelper.designWidth / 720);
+        // Sizes scale from a 720-wide design, e.g. 45 * 1080 / 720 = 67 px when designWidth is
+        // 1080.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * adHelper.designWidth / 720);
+        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * adHelper.designWidth / 720);
+        exit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * adHelper.designWidth / 720);
+        rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * adHelper.designWidth / 720);
+        later.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * adHelper.designWidth / 720);
 
         // Heights scale from a 1280-tall design with integer division, e.g. 100 * 1920 / 1280 =
         // 150 px.

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -88,11 +90,10 @@ public class ViewActivity
         previousButton = (ImageView) findViewById(R.id.previous);
         nextButton = (ImageView) findViewById(R.id.next);
 
-        // Unit 0 is pixels, sized through scaleWidth.
-        titleView.setTextSize(0, adHelper.scaleWidth(40));
-        shareText1.setTextSize(0, adHelper.scaleWidth(25));
-        shareText2.setTextSize(0, adHelper.scaleWidth(25));
-        shareText3.setTextSize(0, adHelper.scaleWidth(25));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adHelper.scaleWidth(40));
+        shareText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, adHelper.scaleWidth(25));
+        shareText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, adHelper.scaleWidth(25));
+        shareText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, adHelper.scaleWidth(25));
 
         applyLayout();
 
@@ -133,10 +134,9 @@ public class ViewActivity
 
         int size1 = 80 * adHelper.designHeight / 1280;
 
-        // Gravity 19 is CENTER_VERTICAL | LEFT (16 | 3).
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
                 size1,
-                size1, 19);
+                size1, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         layoutParams2.setMargins(0, 0, 10 * adHelper.designWidth / 720, 0);
         this.homeButton.setLayoutParams(layoutParams2);
 
@@ -146,11 +146,11 @@ public class ViewActivity
         int size2 = 120 * adHelper.designHeight / 1280;
         int size3 = size2 * 80 / 120;
 
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(size3, size2, 19);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(size3, size2, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.previousButton.setLayoutParams(layoutParams3);
 
-        // Gravity 21 is CENTER_VERTICAL | RIGHT (16 | 5), opposite the previous arrow.
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(size3, size2, 21);
+        // Opposite the previous arrow.
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(size3, size2, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.nextButton.setLayoutParams(layoutParams4);
 
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
@@ -166,14 +166,13 @@ public class ViewActivity
     @Override
     public void onClick(View view) {
         if (view == this.shareButton1){
-            boolean isWhatsappInstalled = isWhatsappInstalled();
-            if (isWhatsappInstalled){
+            if (isWhatsappInstalled()){
                 try {
                     // currentPath must be non-null. With no dot in it, lastIndexOf gives -1 and
                     // the whole path is used as the extension.
                     String path = this.currentPath;
 
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
                     String extenstion = path.substring(path.lastIndexOf('.') + 1);
 
@@ -185,8 +184,7 @@ public class ViewActivity
 
                     intent.setPackage("com.whatsapp");
 
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivity(Intent.createChooser(intent, "Set As"));
                 }catch (Exception e){
@@ -199,22 +197,22 @@ public class ViewActivity
             }
         }else if (view == this.shareButton2){
             Intent i = new Intent();
-            i.setAction("android.intent.action.SEND");
+            i.setAction(Intent.ACTION_SEND);
             i.setType("image/text");
-            i.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
-            i.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.currentPath)));
+            i.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
+            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.currentPath)));
             startActivity(Intent.createChooser(i, "Share Image by..."));
         }else if (view == this.shareButton3){
             Intent intent;
             try {
                 // Tries the store app first and falls back to the web page only on
                 // ActivityNotFoundException.
-                intent = new Intent("android.intent.action.VIEW",
+                intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName()));
 
                 startActivity(intent);
             }catch (ActivityNotFoundException e){
-                intent = new Intent("android.intent.action.VIEW",
+                intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
 
                 startActivity(intent);
@@ -305,11 +303,11 @@ public class ViewActivity
 
             mainLayout.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.MATCH_PARENT, 17));
+                    FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
             FrameLayout.LayoutParams imageLayout = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.MATCH_PARENT, 17);
+                    FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             imageLayout.setMargins(adHelper.designHeight * 7 / 1280,
                     adHelper.designHeight * 7 / 1280,
                     adHelper.designHeight * 7 / 1280,
