@@ -55,7 +55,7 @@ public class AdManagerTest {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
     }
 
-    /** J10: a loaded banner sends message 123 and the screen shows its ad bar. */
+    /** A loaded banner sends message 123 and the screen shows its ad bar. */
     @Test
     public void bannerLoadShowsAdBar() {
         m.adEnabled = false;
@@ -65,7 +65,7 @@ public class AdManagerTest {
         assertEquals(View.VISIBLE, a.adBar.getVisibility());
     }
 
-    /** J10: a shown AdMob interstitial pauses ads for 18 s and its close loads the next one. */
+    /** A shown AdMob interstitial pauses ads for 18 s and its close loads the next one. */
     @Test
     public void admobInterstitialPausesAdsAndLoadsNext() {
         Activity a = host();
@@ -90,7 +90,7 @@ public class AdManagerTest {
         assertTrue(m.adEnabled);
     }
 
-    /** J10 rotation: no AdMob ad, no local image and no video ready falls to Appnext, whose close pauses ads. */
+    /** Rotation: no AdMob ad, no local image and no video ready falls to Appnext, whose close pauses ads. */
     @Test
     public void withoutAdmobLocalOrVideoFallsToAppnext() {
         Activity a = host();
@@ -105,7 +105,7 @@ public class AdManagerTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J10: the local interstitial opens AdsInterstitial, which shows the image whose tap opens its store page. */
+    /** The local interstitial opens AdsInterstitial, which shows the image whose tap opens its store page. */
     @Test
     public void localInterstitialOpensStorePageAndCloses() {
         Activity a = host();
@@ -126,7 +126,7 @@ public class AdManagerTest {
         assertTrue(ai.isFinishing());
     }
 
-    /** J10: a loaded native ad fills ads_install and hides absent assets; without one the promo thumb shows and opens its store page. */
+    /** A loaded native ad fills ads_install and hides absent assets; without one the promo thumb shows and opens its store page. */
     @Test
     public void nativeAdFillsViewsOrFallsBackToThumb() {
         FrameLayout frame = new FrameLayout(app);
@@ -157,7 +157,7 @@ public class AdManagerTest {
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    /** J10: a promo photo tap opens the store app page, or the web page when no app takes market: links. */
+    /** A promo photo tap opens the store app page, or the web page when no app takes market: links. */
     @Test
     public void promoPhotoTapOpensStorePage() {
         m.photoList.add("com.example.photo");

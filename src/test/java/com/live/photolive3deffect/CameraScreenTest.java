@@ -61,7 +61,7 @@ public class CameraScreenTest {
         }
     }
 
-    /** J5: the surface starts the renderer; swatches, modes and slider reach setEffectParams; unlock, swap; capture saves nothing without a frame, else the frame read on the UI thread. */
+    /** The surface starts the renderer; swatches, modes and slider reach setEffectParams; unlock, swap; capture saves nothing without a frame, else the frame read on the UI thread. */
     @Test
     public void cameraDrivesRendererSwapsAndCaptures() throws Exception {
         try (MockedConstruction<GlRenderer> mc = mockConstruction(GlRenderer.class,
@@ -128,7 +128,7 @@ public class CameraScreenTest {
         }
     }
 
-    /** J5: Back warns once, leaves on a second press within 2 s, and warns again after 2 s. */
+    /** Back warns once, leaves on a second press within 2 s, and warns again after 2 s. */
     @Test
     public void backTwiceLeaves() {
         CameraScreen cs = Robolectric.buildActivity(CameraScreen.class).setup().get();

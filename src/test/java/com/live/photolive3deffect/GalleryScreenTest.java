@@ -62,7 +62,7 @@ public class GalleryScreenTest {
         }
     }
 
-    /** J4: rotated half-size preview; swatch pick/swap, modes and slider drive AxisShiftFilter; Save writes the PNG and shares it. */
+    /** Rotated half-size preview; swatch pick/swap, modes and slider drive AxisShiftFilter; Save writes the PNG and shares it. */
     @Test
     public void editorRendersEffectAndSaves() throws Exception {
         List<List<?>> made = new ArrayList<>();
@@ -133,7 +133,7 @@ public class GalleryScreenTest {
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
-    /** J4: with no photo loaded, swatches still pick and Save opens no share screen. */
+    /** With no photo loaded, swatches still pick and Save opens no share screen. */
     @Test
     public void noPhotoSavesNothing() throws Exception {
         GalleryScreen gs = Robolectric.buildActivity(GalleryScreen.class).setup().get();
@@ -143,7 +143,7 @@ public class GalleryScreenTest {
         assertNoShare(gs, gs.dialog);
     }
 
-    /** J4: a locked swatch opens the unlock screen (701); only RESULT_OK unlocks, hides the lock and saves the states. */
+    /** A locked swatch opens the unlock screen (701); only RESULT_OK unlocks, hides the lock and saves the states. */
     @Test
     public void lockedSwatchUnlocksOnReward() throws Exception {
         GalleryScreen gs = open();
@@ -167,7 +167,7 @@ public class GalleryScreenTest {
         assertNull(shadowOf(gs).getNextStartedActivityForResult());
     }
 
-    /** J4: Back warns once, leaves on a second press within 2 s, and warns again after 2 s. */
+    /** Back warns once, leaves on a second press within 2 s, and warns again after 2 s. */
     @Test
     public void backTwiceLeaves() throws Exception {
         GalleryScreen gs = open();

@@ -74,7 +74,7 @@ public class RemoteConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J3: decrypt gives "" under the stand-in, so home keeps its built-in promo row even with a network. */
+    /** decrypt gives "" under the stand-in, so home keeps its built-in promo row even with a network. */
     @Test
     public void homeKeepsBuiltInPromoRowOnline() throws Exception {
         assertEquals("", AdManager.decrypt("any"));
@@ -85,7 +85,7 @@ public class RemoteConfigTest {
         assertTrue(home.config.photoList.isEmpty());
     }
 
-    /** J3: HttpHelper sends the params as a form body for POST and as the query otherwise, and returns the body. */
+    /** HttpHelper sends the params as a form body for POST and as the query otherwise, and returns the body. */
     @Test
     public void httpHelperSendsParamsAndReadsBody() throws Exception {
         List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("app", "a b&c"), new BasicNameValuePair("v", "1"));
@@ -95,7 +95,7 @@ public class RemoteConfigTest {
         assertEquals("GET k=0&app=a+b%26c&v=1 null ", seen);
     }
 
-    /** J3: applyRemoteConfig sorts entries by first matching key, takes ad unit ids from the first, preloads "int" images, shows a native ad 3 s later. */
+    /** applyRemoteConfig sorts entries by first matching key, takes ad unit ids from the first, preloads "int" images, shows a native ad 3 s later. */
     @Test
     public void applyRemoteConfigFillsListsAndPreloads() throws Exception {
         AsusuActivity home = home();

@@ -68,7 +68,7 @@ public class ShareStorageViewTest {
         return Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("Path", savedPath)).setup().get();
     }
 
-    /** J6: the saved image is shown, share sends the file with the store link, close returns RESULT_OK. */
+    /** The saved image is shown, share sends the file with the store link, close returns RESULT_OK. */
     @Test
     public void shareShowsImageSharesAndCloses() {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -85,7 +85,7 @@ public class ShareStorageViewTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J6: WhatsApp tap toasts when it is missing and offers "Set As" to WhatsApp when installed. */
+    /** WhatsApp tap toasts when it is missing and offers "Set As" to WhatsApp when installed. */
     @Test
     public void whatsAppSetAsOnlyWhenInstalled() {
         ShareActivity a = share();
@@ -104,7 +104,7 @@ public class ShareStorageViewTest {
         assertEquals("image/jpeg", set.getType());
     }
 
-    /** J7: no files shows "no data" and clears stale paths; files are listed reversed and a tap opens the viewer at its index. */
+    /** No files shows "no data" and clears stale paths; files are listed reversed and a tap opens the viewer at its index. */
     @Test
     public void storageListsFilesAndOpensViewer() throws Exception {
         AdManager.getInstance().paths.add("stale");
@@ -133,7 +133,7 @@ public class ShareStorageViewTest {
         assertEquals(1, open.getIntExtra("INDEX", -1));
     }
 
-    /** J8: the viewer opens at INDEX, next/previous move the pager with currentPath following, share sends the current file, home leaves. */
+    /** The viewer opens at INDEX, next/previous move the pager with currentPath following, share sends the current file, home leaves. */
     @Test
     public void viewerPagesFromIndex() {
         List<String> paths = AdManager.getInstance().paths;

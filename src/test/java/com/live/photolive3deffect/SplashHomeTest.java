@@ -79,7 +79,7 @@ public class SplashHomeTest {
         return d;
     }
 
-    /** J1: first launch saves the default lock states, the 3 s timer opens home once even when the splash is recreated, a later launch reads saved states. */
+    /** First launch saves the default lock states, the 3 s timer opens home once even when the splash is recreated, a later launch reads saved states. */
     @Test
     public void splashSavesStatesThenOpensHome() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().recreate().get();
@@ -109,7 +109,7 @@ public class SplashHomeTest {
         assertArrayEquals(states, PreferenceManager.lockStates);
     }
 
-    /** J1: offline, Splash shows the uncancelable "No Internet Connection" dialog whose OK finishes it. */
+    /** Offline, Splash shows the uncancelable "No Internet Connection" dialog whose OK finishes it. */
     @Test
     public void offlineSplashShowsDialog() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -125,7 +125,7 @@ public class SplashHomeTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** J2: without permissions Gallery/Camera/Saved request them; a grant resumes that action, a denial drops it. */
+    /** Without permissions Gallery/Camera/Saved request them; a grant resumes that action, a denial drops it. */
     @Test
     public void permissionResultResumesPendingAction() {
         home();
@@ -143,7 +143,7 @@ public class SplashHomeTest {
         assertEquals(".StorageActivity", next());
     }
 
-    /** J2: the big icons fit their buttons; each home button starts its intent; without a store app the links fall back to the web and Share toasts. */
+    /** The big icons fit their buttons; each home button starts its intent; without a store app the links fall back to the web and Share toasts. */
     @Test
     public void homeButtonsStartTheirIntents() {
         shadowOf(app).grantPermissions(PERMS);
@@ -193,7 +193,7 @@ public class SplashHomeTest {
         assertEquals("No Application can found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J2: a picked photo, a file or a Downloads document, reaches GalleryScreen with its path and EXIF orientation; an unreadable pick gives no path; a cancelled pick opens nothing. */
+    /** A picked photo, a file or a Downloads document, reaches GalleryScreen with its path and EXIF orientation; an unreadable pick gives no path; a cancelled pick opens nothing. */
     @Test
     public void pickedImageOpensEditor() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
@@ -233,7 +233,7 @@ public class SplashHomeTest {
         assertEquals(0, editor.getIntExtra("orientation", -1));
     }
 
-    /** J2: Back shows the rate dialog: RATE opens the store page, NO THANKS only closes it, EXIT finishes home. */
+    /** Back shows the rate dialog: RATE opens the store page, NO THANKS only closes it, EXIT finishes home. */
     @Test
     public void backShowsRateDialog() {
         home();

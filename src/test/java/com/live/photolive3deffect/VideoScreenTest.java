@@ -53,7 +53,7 @@ public class VideoScreenTest {
         assertEquals("Loading...", shadowOf((ProgressDialog) d).getMessage());
     }
 
-    /** J9: Watch with the video loaded plays it and the reward unlocks with RESULT_OK. */
+    /** Watch with the video loaded plays it and the reward unlocks with RESULT_OK. */
     @Test
     public void watchLoadedVideoUnlocks() {
         VideoScreen s = screen();
@@ -64,7 +64,7 @@ public class VideoScreenTest {
         assertUnlocked(s);
     }
 
-    /** J9: Watch before the load waits behind "Loading..." and the countdown shows the video once loaded. */
+    /** Watch before the load waits behind "Loading..." and the countdown shows the video once loaded. */
     @Test
     public void watchBeforeLoadWaitsThenShows() {
         VideoScreen s = screen();
@@ -76,7 +76,7 @@ public class VideoScreenTest {
         assertUnlocked(s);
     }
 
-    /** J9: a video that never loads is retried and the eighth countdown gives up with a toast. */
+    /** A video that never loads is retried and the eighth countdown gives up with a toast. */
     @Test
     public void neverLoadedGivesUpAfterEighthCountdown() {
         AdManager.getInstance().rewardedAdUnitId = "";
@@ -91,7 +91,7 @@ public class VideoScreenTest {
         assertFalse(s.isFinishing());
     }
 
-    /** J9: the video network's completed video (message 181 via AsusuActivity) unlocks when AdMob has none. */
+    /** The video network's completed video (message 181 via AsusuActivity) unlocks when AdMob has none. */
     @Test
     public void videoNetworkCompletionUnlocks() {
         AdManager.getInstance().rewardedAdUnitId = "";
@@ -108,7 +108,7 @@ public class VideoScreenTest {
         assertUnlocked(s);
     }
 
-    /** J9: offline Watch only toasts (no dialog, no wait); Close returns RESULT_CANCELED. */
+    /** Offline Watch only toasts (no dialog, no wait); Close returns RESULT_CANCELED. */
     @Test
     public void offlineToastsAndCloseCancels() {
         VideoScreen s = screen();
