@@ -12,8 +12,8 @@ class AdLoadCountdownTimer extends CountDownTimer {
      * Per CountDownTimer, the first value is the total duration and the second is the tick
      * interval.
      */
-    AdLoadCountdownTimer(VideoScreen videoScreen, long interval, long interval2) {
-        super(interval, interval2);
+    AdLoadCountdownTimer(VideoScreen videoScreen, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.screen = videoScreen;
     }
 
@@ -21,8 +21,8 @@ class AdLoadCountdownTimer extends CountDownTimer {
      * Each finish counts one retry and then ends, hands off, gives up or restarts.
      */
     public void onFinish() {
-        // This counts attempts since RewardedAdClickListener set index to 0.
-        this.screen.index++;
+        // This counts attempts since RewardedAdClickListener set retryCount to 0.
+        this.screen.retryCount++;
         if (this.screen.rewardedVideoAd.isLoaded()) {
             this.screen.cancelTimer();
             try {
@@ -38,7 +38,7 @@ class AdLoadCountdownTimer extends CountDownTimer {
             } catch (Exception e2) {
             }
             UnityAds.show(this.screen, "rewardedVideo");
-        } else if (this.screen.index > 7) {
+        } else if (this.screen.retryCount > 7) {
             try {
                 this.screen.progressDialog.dismiss();
             } catch (Exception e) {

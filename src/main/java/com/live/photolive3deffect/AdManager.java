@@ -58,8 +58,8 @@ public class AdManager
     int defaultCount = 100;
     // Paths
     public ArrayList<String> paths = new ArrayList<String>();
-    public int index = 0;
-    public int jpegQuality = 35;
+    public int adCounter = 0;
+    public int adInterval = 35;
     public static String sharedText = "";
 
     // AdMob IDs

@@ -498,7 +498,7 @@ public class AsusuActivity extends AppCompatActivity implements View.OnClickList
         dialog.setMessage("If you enjoy this app, please take a moment to rate this app. "+ "It won't take more than a minute. Thank you for your support!"+ "\n\n- Jane Roe");
         dialog.setPositiveButton("RATE", new RatePositiveListener(AsusuActivity.this));
         dialog.setNegativeButton("NO, THANKS", new CancelDialogListener(AsusuActivity.this));
-        dialog.setNeutralButton("EXIT", new ExitDialogListener2(AsusuActivity.this));
+        dialog.setNeutralButton("EXIT", new HomeExitListener(AsusuActivity.this));
         AlertDialog alert = dialog.create();
         alert.show();
     }

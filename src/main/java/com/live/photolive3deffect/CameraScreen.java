@@ -139,10 +139,10 @@ public class CameraScreen extends AppCompatActivity implements
 
 	final void advanceSettings()
 	{
-		settings.index++;
+		settings.adCounter++;
 
-		if (settings.index > settings.jpegQuality) {
-			settings.index = 0;
+		if (settings.adCounter > settings.adInterval) {
+			settings.adCounter = 0;
 			settings.maybeShowAd(this, true);
 		}
 	}
@@ -159,85 +159,85 @@ public class CameraScreen extends AppCompatActivity implements
 		pair1.setEndColor(new ColorVector(1f, 0f, 0f));
 		gradientPairs.add(pair1);
 
-		GradientPair pair = new GradientPair();
-		pair.setStartColor(parseHexColor("#29EDD9"));
-		pair.setEndColor(parseHexColor("#C857C8"));
-		gradientPairs.add(pair);
+		GradientPair pair2 = new GradientPair();
+		pair2.setStartColor(parseHexColor("#29EDD9"));
+		pair2.setEndColor(parseHexColor("#C857C8"));
+		gradientPairs.add(pair2);
 
-		GradientPair p = new GradientPair();
-		p.setStartColor(parseHexColor("#FF0000"));
-		p.setEndColor(parseHexColor("#00FF00"));
-		gradientPairs.add(p);
+		GradientPair pair3 = new GradientPair();
+		pair3.setStartColor(parseHexColor("#FF0000"));
+		pair3.setEndColor(parseHexColor("#00FF00"));
+		gradientPairs.add(pair3);
 
-		GradientPair pai = new GradientPair();
-		pai.setStartColor(parseHexColor("#03A9F4"));
-		pai.setEndColor(parseHexColor("#FEEB3A"));
-		gradientPairs.add(pai);
+		GradientPair pair4 = new GradientPair();
+		pair4.setStartColor(parseHexColor("#03A9F4"));
+		pair4.setEndColor(parseHexColor("#FEEB3A"));
+		gradientPairs.add(pair4);
 
-		GradientPair pa = new GradientPair();
-		pa.setStartColor(parseHexColor("#0000FF"));
-		pa.setEndColor(parseHexColor("#FF0000"));
-		gradientPairs.add(pa);
+		GradientPair pair5 = new GradientPair();
+		pair5.setStartColor(parseHexColor("#0000FF"));
+		pair5.setEndColor(parseHexColor("#FF0000"));
+		gradientPairs.add(pair5);
 
-		GradientPair pr = new GradientPair();
-		pr.setStartColor(parseHexColor("#000ff0"));
-		pr.setEndColor(parseHexColor("#fff00f"));
-		gradientPairs.add(pr);
+		GradientPair pair6 = new GradientPair();
+		pair6.setStartColor(parseHexColor("#000ff0"));
+		pair6.setEndColor(parseHexColor("#fff00f"));
+		gradientPairs.add(pair6);
 
-		GradientPair pan = new GradientPair();
-		pan.setStartColor(parseHexColor("#98F0EE"));
-		pan.setEndColor(parseHexColor("#EE1413"));
-		gradientPairs.add(pan);
+		GradientPair pair7 = new GradientPair();
+		pair7.setStartColor(parseHexColor("#98F0EE"));
+		pair7.setEndColor(parseHexColor("#EE1413"));
+		gradientPairs.add(pair7);
 
-		GradientPair pn = new GradientPair();
-		pn.setStartColor(parseHexColor("#CC0000"));
-		pn.setEndColor(parseHexColor("#99CCFF"));
-		gradientPairs.add(pn);
+		GradientPair pair8 = new GradientPair();
+		pair8.setStartColor(parseHexColor("#CC0000"));
+		pair8.setEndColor(parseHexColor("#99CCFF"));
+		gradientPairs.add(pair8);
 
 		GradientPair pair9 = new GradientPair();
 		pair9.setStartColor(parseHexColor("#EE1F7D"));
 		pair9.setEndColor(parseHexColor("#1BED8E"));
 		gradientPairs.add(pair9);
 
-		GradientPair pb = new GradientPair();
-		pb.setStartColor(parseHexColor("#f000ff"));
-		pb.setEndColor(parseHexColor("#0fff00"));
-		gradientPairs.add(pb);
+		GradientPair pair10 = new GradientPair();
+		pair10.setStartColor(parseHexColor("#f000ff"));
+		pair10.setEndColor(parseHexColor("#0fff00"));
+		gradientPairs.add(pair10);
 
-		GradientPair pc = new GradientPair();
-		pc.setStartColor(parseHexColor("#777733"));
-		pc.setEndColor(parseHexColor("#000099"));
-		gradientPairs.add(pc);
+		GradientPair pair11 = new GradientPair();
+		pair11.setStartColor(parseHexColor("#777733"));
+		pair11.setEndColor(parseHexColor("#000099"));
+		gradientPairs.add(pair11);
 
-		GradientPair pd = new GradientPair();
-		pd.setStartColor(parseHexColor("#C11916"));
-		pd.setEndColor(parseHexColor("#28F7F6"));
-		gradientPairs.add(pd);
+		GradientPair pair12 = new GradientPair();
+		pair12.setStartColor(parseHexColor("#C11916"));
+		pair12.setEndColor(parseHexColor("#28F7F6"));
+		gradientPairs.add(pair12);
 
-		GradientPair pf = new GradientPair();
-		pf.setStartColor(parseHexColor("#FF00FF"));
-		pf.setEndColor(parseHexColor("#00FFFF"));
-		gradientPairs.add(pf);
+		GradientPair pair13 = new GradientPair();
+		pair13.setStartColor(parseHexColor("#FF00FF"));
+		pair13.setEndColor(parseHexColor("#00FFFF"));
+		gradientPairs.add(pair13);
 
-		GradientPair pe = new GradientPair();
-		pe.setStartColor(parseHexColor("#FE2AFA"));
-		pe.setEndColor(parseHexColor("#27FE2A"));
-		gradientPairs.add(pe);
+		GradientPair pair14 = new GradientPair();
+		pair14.setStartColor(parseHexColor("#FE2AFA"));
+		pair14.setEndColor(parseHexColor("#27FE2A"));
+		gradientPairs.add(pair14);
 
-		GradientPair pt = new GradientPair();
-		pt.setStartColor(parseHexColor("#CC0000"));
-		pt.setEndColor(parseHexColor("#777733"));
-		gradientPairs.add(pt);
+		GradientPair pair15 = new GradientPair();
+		pair15.setStartColor(parseHexColor("#CC0000"));
+		pair15.setEndColor(parseHexColor("#777733"));
+		gradientPairs.add(pair15);
 
-		GradientPair pg = new GradientPair();
-		pg.setStartColor(parseHexColor("#0597F2"));
-		pg.setEndColor(parseHexColor("#F24B6A"));
-		gradientPairs.add(pg);
+		GradientPair pair16 = new GradientPair();
+		pair16.setStartColor(parseHexColor("#0597F2"));
+		pair16.setEndColor(parseHexColor("#F24B6A"));
+		gradientPairs.add(pair16);
 
-		GradientPair ph = new GradientPair();
-		ph.setStartColor(parseHexColor("#FAB33B"));
-		ph.setEndColor(parseHexColor("#F2137B"));
-		gradientPairs.add(ph);
+		GradientPair pair17 = new GradientPair();
+		pair17.setStartColor(parseHexColor("#FAB33B"));
+		pair17.setEndColor(parseHexColor("#F2137B"));
+		gradientPairs.add(pair17);
 
 		GradientPair pair18 = new GradientPair();
 		pair18.setStartColor(parseHexColor("#41F701"));
@@ -604,11 +604,11 @@ public class CameraScreen extends AppCompatActivity implements
 		capture_icon_params.rightMargin = settings.designWidth * 7 / 720;
 		captureIcon.setLayoutParams(capture_icon_params);
 		int btn_width2 = settings.designWidth * 100 / 720;
-		LinearLayout.LayoutParams jpeg_quality_params = new LinearLayout.LayoutParams(btn_width2, btn_width2);
-		jpeg_quality_params.leftMargin = jpeg_quality_params.rightMargin = settings.designWidth * 7 / 720;
-		leftRightButton.setLayoutParams(jpeg_quality_params);
-		diagonalButton.setLayoutParams(jpeg_quality_params);
-		upDownButton.setLayoutParams(jpeg_quality_params);
+		LinearLayout.LayoutParams mode_btn_params = new LinearLayout.LayoutParams(btn_width2, btn_width2);
+		mode_btn_params.leftMargin = mode_btn_params.rightMargin = settings.designWidth * 7 / 720;
+		leftRightButton.setLayoutParams(mode_btn_params);
+		diagonalButton.setLayoutParams(mode_btn_params);
+		upDownButton.setLayoutParams(mode_btn_params);
 		// Mode icons are 40% of their button. A 100 px button gets a 40 px icon.
 		int mode_icon_width = btn_width2 * 80 / 200;
 		LinearLayout.LayoutParams mode_icon_params = new LinearLayout.LayoutParams(mode_icon_width, mode_icon_width);
@@ -637,9 +637,9 @@ public class CameraScreen extends AppCompatActivity implements
 			cameraFragment = CameraFragment.newInstance();
 			cameraFragment.setCameraId(0);
 			cameraFragment.setTextureView(textureView);
-			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-			fragmentManager.add(cameraFragment, "tag_camera_frag");
-			fragmentManager.commit();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(cameraFragment, "tag_camera_frag");
+			transaction.commit();
 		}
 	}
 	
@@ -803,7 +803,7 @@ public class CameraScreen extends AppCompatActivity implements
 	private class CaptureTask extends AsyncTask<String, String, String>
 	{
 		@Override
-		protected String doInBackground(String... aurl) 
+		protected String doInBackground(String... params) 
 		{
 			saveImage();
 			return null;
@@ -960,11 +960,11 @@ public class CameraScreen extends AppCompatActivity implements
 	 * Does nothing unless both the fragment and a render thread exist. The camera is closed before
 	 * the render thread is told to shut down. Nulling renderThread makes a repeated call a no-op.
 	 */
-	private void stopRender(boolean flag)
+	private void stopRender(boolean paused)
 	{
 		if (cameraFragment != null && renderThread != null) {
 			cameraFragment.closeCamera();
-			paused = flag;
+			this.paused = paused;
 			renderThread.getRenderHandler().sendShutdown();
 			renderThread = null;
 		}

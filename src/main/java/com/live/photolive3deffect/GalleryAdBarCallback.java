@@ -8,7 +8,7 @@ import android.view.View;
  * On message 123 this shows GalleryScreen's ad bar. Returning false lets the Handler's own
  * handleMessage run as well.
  */
-class ProgressVisibilityHandler implements Handler.Callback {
+class GalleryAdBarCallback implements Handler.Callback {
 	final GalleryScreen galleryScreen;
 
 	public boolean handleMessage(Message message) {
@@ -19,7 +19,7 @@ class ProgressVisibilityHandler implements Handler.Callback {
 		return false;
 	}
 
-	ProgressVisibilityHandler(GalleryScreen galleryScreen) {
+	GalleryAdBarCallback(GalleryScreen galleryScreen) {
 		this.galleryScreen = galleryScreen;
 	}
 }

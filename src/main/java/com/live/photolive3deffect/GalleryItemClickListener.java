@@ -20,13 +20,13 @@ class GalleryItemClickListener implements View.OnClickListener {
 					galleryScreen.updateAdCounter();
 					// Tapping the selected item again swaps its gradient colors, and the next tap
 					// swaps them back.
-					if (i == galleryScreen.currentIndex && galleryScreen.isLoading) {
-						galleryScreen.isLoading = false;
+					if (i == galleryScreen.currentIndex && galleryScreen.selectionChanged) {
+						galleryScreen.selectionChanged = false;
 						galleryScreen.firstColor = galleryScreen.gradientPairs.get(i).getEndColor();
 						galleryScreen.secondColor = galleryScreen.gradientPairs.get(i).getStartColor();
 
 					} else {
-						galleryScreen.isLoading = true;
+						galleryScreen.selectionChanged = true;
 						galleryScreen.firstColor = galleryScreen.gradientPairs.get(i).getStartColor();
 						galleryScreen.secondColor = galleryScreen.gradientPairs.get(i).getEndColor();
 
@@ -35,8 +35,8 @@ class GalleryItemClickListener implements View.OnClickListener {
 					galleryScreen.currentIndex = i;
 					galleryScreen.renderPreview();
 
-					for(int process = 0; process < galleryScreen.frameItems.length; process++) {
-						galleryScreen.frameItems[process].setBackgroundColor(Color.TRANSPARENT);
+					for(int j = 0; j < galleryScreen.frameItems.length; j++) {
+						galleryScreen.frameItems[j].setBackgroundColor(Color.TRANSPARENT);
                     }
 
 					galleryScreen.frameItems[i].setBackgroundColor(galleryScreen.getResources().getColor(R.color.colorPrimary));

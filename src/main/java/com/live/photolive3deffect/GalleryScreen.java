@@ -73,10 +73,10 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
     boolean isrender = false;
     boolean doubleBackToExitPressedBefore = false;
     AdManager adManager = AdManager.getInstance();
-    Bitmap bitmap, resizebitmap2;
+    Bitmap bitmap, previewBitmap;
 
     int currentIndex = -1;
-    boolean isLoading = false;
+    boolean selectionChanged = false;
 
     /**
      * Each call advances the shared ad interval counter, and only the call that pushes it past
@@ -84,9 +84,9 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
      * so with defaultCount 3 the fourth call shows an ad.
      */
     final void updateAdCounter() {
-        adManager.index++; // Increase the ad interval counter
-        if (adManager.index > adManager.defaultCount) {
-            adManager.index = 0; // Reset counter
+        adManager.adCounter++; // Increase the ad interval counter
+        if (adManager.adCounter > adManager.defaultCount) {
+            adManager.adCounter = 0; // Reset counter
             adManager.maybeShowAd(this, true); // Trigger ad
         }
     }
@@ -497,7 +497,7 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
             bitmap = BitmapLoader.loadBitmap(GalleryScreen.this, path, orientation);
             // The preview filters a half-size copy to keep rendering cheap, while saving filters
             // the full bitmap. For example, 1000x801 becomes 500x400 (integer division).
-            resizebitmap2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
+            previewBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
             renderPreview();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -513,7 +513,7 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
 
     private void setupAds() {
         adBar.setVisibility(View.GONE);
-        handle = new Handler(new ProgressVisibilityHandler(this));
+        handle = new Handler(new GalleryAdBarCallback(this));
         adManager.addBannerAd(getApplicationContext(), adBar, handle);
     }
 
@@ -530,7 +530,7 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
     private class SaveImageTask extends
             AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             // Runs off the UI thread. savepath, which is written here, is visible in onPostExecute
             // because AsyncTask publishes results across threads.
             saveFilteredImage();
@@ -615,21 +615,21 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
         // Keeps the full-size result on the shared AdManager instance.
         adManager.bitmap = resultBitmap;
         File sdCardDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File image = new File(sdCardDirectory, "3D Live Effect");
+        File appFolder = new File(sdCardDirectory, "3D Live Effect");
 
         // If the directory cannot be created, the FileOutputStream below throws
         // FileNotFoundException, which is caught and leaves savepath null.
-        if (!image.exists()) {
-            image.mkdirs();
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
         Date date = new Date();
         // Names have one-second resolution, so two saves within the same second map to the same
         // file and the second overwrites the first.
-        String mRandomGen = (new SimpleDateFormat("yyyyMMdd_HHmmss"))
+        String timestamp = (new SimpleDateFormat("yyyyMMdd_HHmmss"))
                 .format(date);
-        String extension = "3d_live_" + mRandomGen + ".png";
+        String fileName = "3d_live_" + timestamp + ".png";
 
-        savepath = image.getPath() + File.separator + extension;
+        savepath = appFolder.getPath() + File.separator + fileName;
 
         try {
             try (FileOutputStream fileOutputStream = new FileOutputStream(
@@ -815,7 +815,7 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
      * no photo is loaded. This runs on the calling thread.
      */
     public void renderPreview() {
-        if (resizebitmap2 == null) {
+        if (previewBitmap == null) {
             return;
         }
 
@@ -838,7 +838,7 @@ public class GalleryScreen extends Activity implements View.OnClickListener {
                 GalleryScreen.this);
         gpuImage.setFilter(new AxisShiftFilter(horizontal, vertical, firstColor.getRed(), firstColor.getGreen(), firstColor.getBlue(), secondColor.getRed(), secondColor.getGreen(), secondColor.getBlue()));
 
-        Bitmap resultBitmap1 = gpuImage.getBitmapWithFilterApplied(resizebitmap2);
+        Bitmap resultBitmap1 = gpuImage.getBitmapWithFilterApplied(previewBitmap);
         previewImage.setImageBitmap(resultBitmap1);
         isrender = false;
 

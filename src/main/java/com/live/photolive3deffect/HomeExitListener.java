@@ -2,7 +2,7 @@ package com.live.photolive3deffect;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener2 implements DialogInterface.OnClickListener {
+class HomeExitListener implements DialogInterface.OnClickListener {
     final AsusuActivity activity;
 
     /**
@@ -12,7 +12,7 @@ class ExitDialogListener2 implements DialogInterface.OnClickListener {
         activity.finish();
     }
 
-    ExitDialogListener2(AsusuActivity activity) {
+    HomeExitListener(AsusuActivity activity) {
         this.activity = activity;
     }
 }

@@ -23,7 +23,7 @@ class RewardedAdClickListener implements View.OnClickListener {
                 this.screen.progressDialog = ProgressDialog.show(this.screen, "", "Loading...");
                 // Resets the retry count that AdLoadCountdownTimer.onFinish increments and
                 // compares against 7.
-                this.screen.index = 0;
+                this.screen.retryCount = 0;
                 this.screen.startTimer();
             }
             return;

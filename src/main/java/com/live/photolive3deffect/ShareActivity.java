@@ -146,7 +146,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 	}
 
 	private boolean isWhatsAppInstalled() {
-		boolean bool = true;
+		boolean installed = true;
 
 		PackageManager packageManager = getPackageManager();
 		try {
@@ -155,10 +155,10 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 			packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 		}
 		catch (PackageManager.NameNotFoundException nameNotFoundException) {
-			bool = false;
+			installed = false;
 		}
 
-		return bool;
+		return installed;
 	}
 
 	@Override
@@ -180,8 +180,8 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 					Intent waIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					// This takes the text after the last '.' as the extension. With no '.',
 					// lastIndexOf gives -1 and the whole path is used, so mime may be null.
-					String str = path.substring(path.lastIndexOf('.')+1);
-					String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(str);
+					String extension = path.substring(path.lastIndexOf('.')+1);
+					String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 					waIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)),mime);
 					waIntent.putExtra("mimeType",mime);
 					waIntent.setPackage("com.whatsapp");

@@ -139,8 +139,8 @@ public class Splash extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public int dpToPx(float f, Context context) {
+    public int dpToPx(float dp, Context context) {
         // For example, 52 dp at 480 dpi gives 52*3 = 156 pixels.
-        return (int) (f * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 }

@@ -113,11 +113,11 @@ public class StorageActivity extends Activity implements View.OnClickListener {
 				itemViewHolder.videoFrame = (FrameLayout) view.findViewById(R.id.video_frame);
 				itemViewHolder.videoIcon = (ImageView) view.findViewById(R.id.video_icon);
 				// Just under half the screen width. For example, 1080/2.02 gives 534 pixels.
-				int designWidth = (int) (StorageActivity.this.util.designWidth / 2.02d);
-				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(designWidth, designWidth, Gravity.CENTER);
+				int cellSize = (int) (StorageActivity.this.util.designWidth / 2.02d);
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(cellSize, cellSize, Gravity.CENTER);
 				itemViewHolder.mainFrame.setLayoutParams(layoutParams);
-				int designWidth2 = (StorageActivity.this.util.designWidth * 40) / 720;
-				FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(designWidth2, designWidth2,
+				int iconSize = (StorageActivity.this.util.designWidth * 40) / 720;
+				FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(iconSize, iconSize,
 						Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				layoutParams2.leftMargin = (StorageActivity.this.util.designWidth * 8) / 720;
 				itemViewHolder.videoIcon.setLayoutParams(layoutParams2);

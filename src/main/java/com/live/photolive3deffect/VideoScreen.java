@@ -139,7 +139,7 @@ public class VideoScreen
     }
 
 
-    int index = 0;
+    int retryCount = 0;
     void onUnlocked(){
         Toast.makeText(this, "Congratulations! You unlocked effect!", Toast.LENGTH_SHORT).show();
 

@@ -174,9 +174,9 @@ public class ViewActivity
 
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-                    String extenstion = path.substring(path.lastIndexOf('.') + 1);
+                    String extension = path.substring(path.lastIndexOf('.') + 1);
 
-                    String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extenstion);
+                    String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
                     intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)), mimetype);
 
@@ -248,13 +248,13 @@ public class ViewActivity
     }
 
     /**
-     * Every step raises the shared counter. When it passes jpegQuality it resets to 0 and asks for
-     * an ad; with jpegQuality 2, the third step asks.
+     * Every step raises the shared counter. When it passes adInterval it resets to 0 and asks for
+     * an ad; with adInterval 2, the third step asks.
      */
     private void advanceImage(){
-        this.adHelper.index++;
-        if (this.adHelper.index > this.adHelper.jpegQuality){
-            this.adHelper.index = 0;
+        this.adHelper.adCounter++;
+        if (this.adHelper.adCounter > this.adHelper.adInterval){
+            this.adHelper.adCounter = 0;
             this.adHelper.maybeShowAd(this, true);
         }
     }

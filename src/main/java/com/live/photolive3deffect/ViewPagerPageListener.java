@@ -9,18 +9,18 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
         this.activity = viewActivity;
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int i, float f2, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
-     * Keeps currentIndex and currentPath in step with the visible page. Page i must exist in
+     * Keeps currentIndex and currentPath in step with the visible page. Page position must exist in
      * adHelper.paths, or get throws.
      */
-    public void onPageSelected(int i) {
-        this.activity.currentIndex = i;
+    public void onPageSelected(int position) {
+        this.activity.currentIndex = position;
         this.activity.currentPath = this.activity.adHelper.paths.get(this.activity.currentIndex);
     }
 }
